@@ -1,0 +1,59 @@
+package com.telrevia.model.request
+
+import com.telrevia.model.response.PaymentBankResponse
+import com.telrevia.paylater.detail.DetailPayLaterIterface
+import com.telrevia.utils.Constants
+import com.telrevia.webservice.WebService
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Loads the pay-later detail for eCode and reports the outcome to the given model on the main
+ * thread.
+ */
+class DetailPaylaterRequest {
+
+    private var mCompositeDisposable: CompositeDisposable? = null
+    private var mAboutUsInterface: DetailPayLaterIterface.Model? = null
+
+    fun requestDataFromServer(
+        myAboutUsInterface: DetailPayLaterIterface.Model, eCode: Int?,
+        authorization: String,
+        token: String
+    ) {
+
+        mAboutUsInterface = myAboutUsInterface
+
+        mCompositeDisposable = CompositeDisposable()
+
+        // subscribeOn puts the network call on the io scheduler even though it follows observeOn.
+        // Results are still delivered on the main thread.
+        mCompositeDisposable!!.add(
+            WebService.requestLiveServer(authorization, token)
+                .getDetailPayLater(eCode)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::successResponse, this::errorResponse)
+        )
+    }
+
+    private fun successResponse(mGetDataAboutUsResponse: PaymentBankResponse) {
+
+        mCompositeDisposable?.dispose()
+
+        if (mGetDataAboutUsResponse.statusCode == Constants.mCodeResponseSuccess) {
+            (mAboutUsInterface ?: return).responseSuccess(mGetDataAboutUsResponse.data)
+        } else {
+            // If message is null, toString() passes the text "null" to the model, not a null
+            // value.
+            val mMessage = mGetDataAboutUsResponse.message.toString()
+            (mAboutUsInterface ?: return).checkDataStatus(mMessage)
+        }
+    }
+
+    private fun errorResponse(mGetDataError: Throwable) {
+        (mAboutUsInterface ?: return).responseFailed(mGetDataError)
+    }
+}

@@ -1,0 +1,51 @@
+package com.telrevia.model.request
+
+import com.telrevia.home.ListHomeInterface
+import com.telrevia.model.response.ListHomeResponse
+import com.telrevia.webservice.WebService
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Issues the home list request with the given credentials on the io scheduler.
+ */
+class ListHomeRequest {
+
+    private var mCompositeDisposable: CompositeDisposable? = null
+    private var mInterface: ListHomeInterface.Model? = null
+
+    fun requestDataFromServer(
+        myInterface: ListHomeInterface.Model,
+        authorization: String,
+        token: String
+    ) {
+
+        mInterface = myInterface
+
+        mCompositeDisposable = CompositeDisposable()
+
+        mCompositeDisposable!!.add(
+            WebService.requestLiveServer(authorization, token)
+                .getListHome()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::successResponse, this::errorResponse)
+        )
+    }
+
+    private fun successResponse(mObject: ListHomeResponse) {
+
+        // The response is used only to release the subscription. No model callback is made with
+        // its data.
+        mCompositeDisposable?.dispose()
+    }
+
+    /**
+     * A failure produces no callback to the model.
+     */
+    private fun errorResponse(t: Throwable) {
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.telrevia.model.response
+
+/**
+ * Holds no fields; as an open class it can be subclassed.
+ */
+open class GetDataLogOut
