@@ -45,6 +45,25 @@ open class BaseFragment : Fragment()
     }
 
     /**
+     * Call form for subclasses; the JVM name differs from the extension's, which compiles to the
+     * same signature.
+     */
+    @JvmName("hideKeyboardOfView")
+    fun hideKeyboard(view: View)
+    {
+        view.hideKeyboard()
+    }
+
+    @JvmName("getRecyclerViewLinearLayout")
+    fun getMRecyclerViewLinearLayout(): LinearLayoutManager? = mRecyclerViewLinearLayout
+
+    @JvmName("setRecyclerViewLinearLayout")
+    fun setMRecyclerViewLinearLayout(layoutManager: LinearLayoutManager?)
+    {
+        mRecyclerViewLinearLayout = layoutManager
+    }
+
+    /**
      * Set Custom ToolBar Use For All FragmentActivity
      */
     fun onSetUpGeneralTitleToolbar(mTitle: String)

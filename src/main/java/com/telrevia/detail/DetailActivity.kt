@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.appbar.AppBarLayout
 import com.telrevia.BaseActivity
 import com.telrevia.R
@@ -105,8 +105,7 @@ class DetailActivity : BaseActivity(), DetailInterface.View, DetailAdapter.OnCli
     override fun onPause() {
         super.onPause()
         this.mExo?.onPause()
-        // The position is read after pausing, and playVideo seeks to it every time a video starts
-        // later.
+        // The position is read after pausing; a new lesson resets it to 0 before playVideo.
         this.mPositionVideo = this.mExo?.onPosition()
     }
 
@@ -180,7 +179,7 @@ class DetailActivity : BaseActivity(), DetailInterface.View, DetailAdapter.OnCli
      */
     private fun hideSystemUiFullScreen() {
         // Immersive sticky: the bars stay hidden, and a swipe shows them only for a while.
-        this.findViewById<SimpleExoPlayerView>(R.id.player_view).systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE or
+        this.findViewById<PlayerView>(R.id.exoplayer).systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE or
                     View.SYSTEM_UI_FLAG_FULLSCREEN or
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
@@ -190,7 +189,7 @@ class DetailActivity : BaseActivity(), DetailInterface.View, DetailAdapter.OnCli
 
     private fun hideSystemUi() {
         //auto showing all buttons if turn off full screen
-        this.findViewById<SimpleExoPlayerView>(R.id.player_view)!!.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE or
+        this.findViewById<PlayerView>(R.id.exoplayer)!!.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE or
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -367,13 +366,13 @@ class DetailActivity : BaseActivity(), DetailInterface.View, DetailAdapter.OnCli
             this.mPageNumber = 1
             this.mGetOrderNo = 0
             this.mPresenter?.requestDataFToSever(
-                    mIsLoadMoreData = false,
-                    mGetLessonId = this.mGetLessonId,
-                    mCourseType = Constants.mCourseType,
-                    mPageNumber = this.mPageNumber,
-                    mOrderNo = this.mGetOrderNo,
-                    mAuthorization = Constants.mKeyAuthorization,
-                    mToken = Constants.mGetToken)
+                    false,
+                    this.mGetLessonId,
+                    Constants.mCourseType,
+                    this.mPageNumber,
+                    this.mGetOrderNo,
+                    Constants.mKeyAuthorization,
+                    Constants.mGetToken)
         } else {
             this.findViewById<SwipeRefreshLayout>(R.id.srlRefresh).isRefreshing = false
             val mDataStatusString = this.resources.getString(R.string.no_internet_connection_string)
@@ -392,6 +391,7 @@ class DetailActivity : BaseActivity(), DetailInterface.View, DetailAdapter.OnCli
             // With an empty link, playback and titles stay unchanged, but the list still reloads
             // for the clicked lesson.
             if (this.mGeYoutubeKey != "") {
+                this.mPositionVideo = 0L
                 this.playVideo(this.mGeYoutubeKey.toString())
                 this.findViewById<TextView>(R.id.tvTitleVideo).text = mGetDataObject.lsn_title_kh
                 this.findViewById<TextView>(R.id.tvAuthorVideo).text = resources.getString(R.string.text_author_name_string)
@@ -417,13 +417,13 @@ class DetailActivity : BaseActivity(), DetailInterface.View, DetailAdapter.OnCli
         this.mDataList.add(mLoadingData)
         this.mDetailAdapter?.notifyDataSetChanged()
         this.mPresenter?.requestDataFToSever(
-                mIsLoadMoreData = true,
-                mGetLessonId = this.mGetLessonId,
-                mCourseType = Constants.mCourseType,
-                mPageNumber = mPageNumber,
-                mOrderNo = this.mGetOrderNo,
-                mAuthorization = Constants.mKeyAuthorization,
-                mToken = Constants.mGetToken)
+                true,
+                this.mGetLessonId,
+                Constants.mCourseType,
+                mPageNumber,
+                this.mGetOrderNo,
+                Constants.mKeyAuthorization,
+                Constants.mGetToken)
     }
 
     /**
@@ -495,6 +495,7 @@ class DetailActivity : BaseActivity(), DetailInterface.View, DetailAdapter.OnCli
         // playing. If no list has arrived yet, mGetLessonIdNextVideo is still 0 and the key and
         // title are the current lesson's.
         this.mGetLessonId = mGetLessonIdNextVideo
+        this.mPositionVideo = 0L
         this.playVideo(this.mGeYoutubeKey.toString())
         this.requestDataFromServer(false)
     }

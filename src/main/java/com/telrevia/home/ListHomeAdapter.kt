@@ -27,7 +27,7 @@ class ListHomeAdapter(var mContext: Context, var mDataList: ArrayList<GetHomeDat
             clHomeLogin.setOnClickListener {
                 // adapterPosition is read at tap time, not at bind time, so the callback gets the
                 // row's current id and title.
-                mOnEventClickListener.onEventClickCallBack(mDataList[adapterPosition].cos_id,mDataList[adapterPosition].cos_name_kh)
+                mOnEventClickListener.onEventClickCallBack(mDataList[adapterPosition].cos_id,mDataList[adapterPosition].cos_name_kh ?: "")
             }
 
           // The Khmer bold font is set on every bind, so recycled rows always carry it.

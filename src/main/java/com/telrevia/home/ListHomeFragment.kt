@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter
@@ -22,6 +24,7 @@ import com.telrevia.home.smarttabbar.specialpeople.SpecialPeopleFragment
 import com.telrevia.home.smarttabbar.trainingcourse.TrainingCourseFragment
 import com.telrevia.listcategory.ListgCategoryFragment
 import com.telrevia.model.response.GetDataSlider
+import com.telrevia.model.response.GetHomeDataList
 import com.telrevia.utils.Constants
 import com.telrevia.utils.NetworkManager
 import com.viewpagerindicator.CirclePageIndicator
@@ -72,6 +75,12 @@ class ListHomeFragment : BaseFragment(), ListHomeInterface.View, OnClickListener
         mPresenter?.requestDataSliderToServer(Constants.mKeyAuthorization,Constants.mGetToken)
     }
 
+
+    override fun responseSuccess(mList: ArrayList<GetHomeDataList>) {
+        val rvListHome = view?.findViewById<RecyclerView>(R.id.rvListHome) ?: return
+        rvListHome.layoutManager = LinearLayoutManager(context)
+        rvListHome.adapter = ListHomeAdapter(requireContext(), mList, this)
+    }
 
     override fun responseSliderSuccess(mList: ArrayList<GetDataSlider>) {
         this.mSlideList = mList

@@ -4,6 +4,7 @@ import com.telrevia.BaseModel
 import com.telrevia.BasePresenter
 import com.telrevia.BaseView
 import com.telrevia.model.response.GetDataSlider
+import com.telrevia.model.response.GetHomeDataList
 
 /**
  * Contract for the home screen. View is the fragment, Presenter is what it calls, and Model holds
@@ -14,6 +15,7 @@ interface ListHomeInterface {
         fun hideProgressBar()
         fun showProgressBar()
         fun checkDataStatus(message:String)
+        fun responseSuccess(mList: ArrayList<GetHomeDataList>)
         fun responseSliderSuccess(mList: ArrayList<GetDataSlider>)
         fun responseSliderFailed(error: Throwable)
         /**
@@ -26,6 +28,7 @@ interface ListHomeInterface {
     interface Model: BaseModel {
         fun checkDataStatus(message:String)
         fun deviceIdResponse(message: String)
+        fun responseSuccess(mList: ArrayList<GetHomeDataList>)
         fun responseSliderSuccess(mSlideList: ArrayList<GetDataSlider>)
         fun responseSliderFailed(error: Throwable)
     }

@@ -3,6 +3,7 @@ package com.telrevia.home
 import com.telrevia.model.request.ListHomeRequest
 import com.telrevia.model.request.SliderRequest
 import com.telrevia.model.response.GetDataSlider
+import com.telrevia.model.response.GetHomeDataList
 
 /**
  * Implements both Presenter and Model, so request objects get this and report back to it, and it
@@ -15,6 +16,10 @@ class ListHomePresenter(var mView: ListHomeInterface.View):ListHomeInterface.Pre
 
     override fun requestDataSliderToServer(authorization: String, token: String) {
         SliderRequest().requestDataFromServer(this,authorization,token)
+    }
+
+    override fun responseSuccess(mList: ArrayList<GetHomeDataList>) {
+        mView.responseSuccess(mList)
     }
 
     override fun responseSliderSuccess(mSlideList: ArrayList<GetDataSlider>) {

@@ -14,6 +14,7 @@ import com.telrevia.BaseFragment
 import com.telrevia.R
 import com.telrevia.home.smarttabbar.shortcourse.ShortCourseAdapter
 import com.telrevia.model.response.GetListCourse
+import com.telrevia.subcategory.SubCategoryFragment
 import com.telrevia.utils.Constants
 import com.telrevia.utils.InfiniteScrollRecyclerView
 import com.telrevia.utils.NetworkManager
@@ -102,6 +103,7 @@ class ListgCategoryFragment : BaseFragment(),
 
     override fun responseSuccess(mGetDataList: ArrayList<GetListCourse>) {
         srlRefresh.isRefreshing = false
+        mPageNumber += 1
 
         // An empty list shows the not-found message instead of rebuilding the adapter.
         mDataList = mGetDataList
@@ -208,6 +210,7 @@ class ListgCategoryFragment : BaseFragment(),
     }
 
     override fun onEventClickCallBack(mGetDataObject: GetListCourse) {
+        onGoToSubFragment(SubCategoryFragment().newInstance(mGetDataObject.ct_id, mGetDataObject.ct_name_kh))
     }
 
     /** Set event on-click for this class **/
@@ -221,6 +224,11 @@ class ListgCategoryFragment : BaseFragment(),
     }
 
     override fun onLoadMoreData() {
+        mDataList.add(GetListCourse(true))
+        mAdapter?.notifyDataSetChanged()
+        mPresenter?.requestDataToServer(
+            true, mCourseId, 0, Constants.mKeyAuthorization, Constants.mGetToken, mPageNumber
+        )
     }
 
     override fun deviceIdResponse(message: String) {

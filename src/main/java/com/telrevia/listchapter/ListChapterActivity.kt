@@ -90,6 +90,7 @@ class ListChapterActivity : BaseActivity(), ListChapterInterface.View,
 
     override fun responseSuccess(mGetDataList: ArrayList<GetListCourse>) {
         srlRefresh.isRefreshing = false
+        mPageNumber += 1
 
         // An empty list shows the not-found message instead of rebuilding the adapter.
         mDataList = mGetDataList
@@ -244,7 +245,11 @@ class ListChapterActivity : BaseActivity(), ListChapterInterface.View,
     }
 
     override fun onLoadMoreData() {
-
+        mDataList.add(GetListCourse(true))
+        mAdapter?.notifyDataSetChanged()
+        mPresenter?.requestDataToServer(
+            true, mCategoryId, Constants.mCourseType, Constants.mKeyAuthorization, Constants.mGetToken, mPageNumber
+        )
     }
 
 }

@@ -13,15 +13,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.telrevia.BaseFragment
 import com.telrevia.R
-import com.telrevia.detail.DetailActivity
+import com.telrevia.listlesson.ListLessonActivity
+import com.telrevia.listvideo.ListVideoActivity
 import com.telrevia.model.response.GetListCourse
+import com.telrevia.payment.company.PaymentCompanyActivity
 import com.telrevia.utils.Constants
 import com.telrevia.utils.InfiniteScrollRecyclerView
 import com.telrevia.utils.NetworkManager
 
 import kotlinx.android.synthetic.main.fragment_list_chapter.*
 
-import java.io.Serializable
 import java.util.ArrayList
 
 class ListChapterFragment : BaseFragment(), ListChapterInterface.View, SwipeRefreshLayout.OnRefreshListener, InfiniteScrollRecyclerView.RecyclerViewAdapterCallback, ListChapterAdapter.OnClickListener {
@@ -98,6 +99,7 @@ class ListChapterFragment : BaseFragment(), ListChapterInterface.View, SwipeRefr
 
     override fun responseSuccess(mGetDataList: ArrayList<GetListCourse>) {
         srlRefresh.isRefreshing = false
+        mPageNumber += 1
         // This swaps the list reference while the adapter still holds the old list, hence the
         // rebuild below rather than a notify.
         mDataList = mGetDataList
@@ -163,13 +165,18 @@ class ListChapterFragment : BaseFragment(), ListChapterInterface.View, SwipeRefr
     }
 
     override fun onLoadMoreData() {
-
+        mDataList.add(GetListCourse(true))
+        mAdapter?.notifyDataSetChanged()
+        mPresenter?.requestDataToServer(true, mCategoryId, Constants.mCourseType, Constants.mKeyAuthorization, Constants.mGetToken, mPageNumber)
     }
 
     override fun onEventClickCallBack(mGetDataObject: GetListCourse) {
-        val intent = Intent(context!!, DetailActivity::class.java)
-        // Throws ClassCastException if GetListCourse does not implement Serializable.
-        intent.putExtra("data_object_lesson", mGetDataObject as Serializable)
+        // As ListChapterActivity: not bought opens the bank accounts, has_child 1 the lesson list,
+        // anything else the video list, each with the row under Constants.mDataObject.
+        val intent = if (mGetDataObject.is_buy != 1) Intent(context!!, PaymentCompanyActivity::class.java)
+        else if (mGetDataObject.has_child == 1) Intent(context!!, ListLessonActivity::class.java)
+        else Intent(context!!, ListVideoActivity::class.java)
+        intent.putExtra(Constants.mDataObject, mGetDataObject)
         startActivity(intent)
     }
 

@@ -106,6 +106,7 @@ class ListLessonActivity: BaseActivity(), ListLessonInterface.View, SwipeRefresh
     override fun responseSuccess(mGetDataList: ArrayList<GetListCourse>) {
 
         this.findViewById<SwipeRefreshLayout>(R.id.srlRefresh).isRefreshing = false
+        mPageNumber += 1
 
         // The received list replaces mDataList. An empty result shows the not-found message
         // instead of the list.
@@ -235,6 +236,11 @@ class ListLessonActivity: BaseActivity(), ListLessonInterface.View, SwipeRefresh
     }
 
     override fun onLoadMoreData() {
+
+        mDataList.add(GetListCourse(true))
+        mAdapter?.notifyDataSetChanged()
+        mPresenter?.requestDataToServer(true, mCategoryId, Constants.mCourseType,
+            Constants.mKeyAuthorization, Constants.mGetToken, mPageNumber)
 
     }
 

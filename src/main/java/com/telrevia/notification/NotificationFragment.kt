@@ -89,6 +89,8 @@ class NotificationFragment : BaseFragment(), NotificationInterface.View,
     private fun setUpDataInRecyclerView() {
         mRecyclerViewLinearLayout = LinearLayoutManager(context)
         mRecyclerView?.layoutManager = mRecyclerViewLinearLayout
+        mRecyclerView?.visibility = View.VISIBLE
+        mContentStatusData?.visibility = View.GONE
         // Row changes never resize the RecyclerView itself, which lets it skip re-measuring.
         mRecyclerView?.setHasFixedSize(true)
         mRecyclerView?.isNestedScrollingEnabled = false
@@ -146,6 +148,7 @@ class NotificationFragment : BaseFragment(), NotificationInterface.View,
     /*** Check Response Success Request Server */
     override fun responseSuccess(mGetDataList: ArrayList<GetDataNotification>) {
         mRefresh?.isRefreshing = false
+        mPageNumber += 1
         // The list reference is replaced, not copied into, so the adapter is rebuilt below to
         // point at it. On an empty result the old adapter stays, but checkDataStatus hides the
         // list.
@@ -229,7 +232,13 @@ class NotificationFragment : BaseFragment(), NotificationInterface.View,
         )
     }
 
-    override fun onLoadMoreData() {}
+    override fun onLoadMoreData() {
+        mDataList.add(GetDataNotification(true))
+        mAdapter?.notifyDataSetChanged()
+        mPresenter?.requestDataToServer(
+            true, Constants.mKeyAuthorization, Constants.mGetToken, mPageNumber
+        )
+    }
 
     override fun onEventClickCallBack(mDataObject: GetDataNotification) {
         mIdNotification = mDataObject.nfc_id

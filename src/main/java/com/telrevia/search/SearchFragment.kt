@@ -307,6 +307,7 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
                 courseObject.ct_type == 1 || courseObject.ct_type == 3 || courseObject.ct_type == 4 -> {
                     val intent = Intent(requireContext(), Bill24Activity::class.java)
                     intent.putExtra("pay_title", courseObject.ct_name_kh)
+                    intent.putExtra("pay_price", courseObject.ct_price)
                     intent.putExtra("pay_what", 1)
                     intent.putExtra("pay_type", "ថ្នាក់សិក្សា")
                     intent.putExtra("pay_for", courseObject.ct_id)
@@ -334,6 +335,7 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
                         requireContext(),
                         DetailActivity::class.java
                 )
+                Constants.mCourseType = videoObject.ct_type
                 intent.putExtra(Constants.mDataObject, videoObject)
                 startActivity(intent)
             }
@@ -346,6 +348,7 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
                                 requireContext(),
                                 DetailActivity::class.java
                         )
+                        Constants.mCourseType = videoObject.ct_type
                         intent.putExtra(Constants.mDataObject, videoObject)
                         startActivity(intent)
                     }
@@ -354,6 +357,7 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
                     videoObject.ct_type == 1 || videoObject.ct_type == 3 || videoObject.ct_type == 4 -> {
                         val intent = Intent(requireContext(), Bill24Activity::class.java)
                         intent.putExtra("pay_title", videoObject.lsn_title_kh)
+                        intent.putExtra("pay_price", videoObject.lsn_price)
                         intent.putExtra("pay_what", 2)
                         intent.putExtra("pay_type", "វីដេអូ")
                         intent.putExtra("pay_for", videoObject.lsn_id)
@@ -369,6 +373,7 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
                                 requireContext(),
                                 DetailActivity::class.java
                         )
+                        Constants.mCourseType = videoObject.ct_type
                         intent.putExtra(Constants.mDataObject, videoObject)
                         startActivity(intent)
                     }
@@ -407,6 +412,7 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
                     // Unbought books always go to Bill24, regardless of ct_type.
                     val intent = Intent(requireContext(), Bill24Activity::class.java)
                     intent.putExtra("pay_title", bookObject.lsn_title_kh)
+                    intent.putExtra("pay_price", bookObject.lsn_price)
                     intent.putExtra("pay_what", 3)
                     intent.putExtra("pay_type", "សៀវភៅ")
                     intent.putExtra("pay_for", bookObject.lsn_id)

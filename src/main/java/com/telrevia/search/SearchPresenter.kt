@@ -7,7 +7,7 @@ class SearchPresenter constructor(var mView: SearchInterface.View) : SearchInter
     SearchInterface.Model {
 
     override fun requestToServer(
-        title: String?,
+        title: String,
         searchType: Int,
         authorization: String,
         token: String

@@ -4,13 +4,18 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.telrevia.R
 import com.telrevia.model.response.GetListCourse
+import com.telrevia.utils.FontStyle
+import com.telrevia.utils.FontType
 import com.telrevia.utils.InfiniteScrollRecyclerView
+import com.telrevia.utils.setFontSingleView
 
 import java.util.ArrayList
 
@@ -88,7 +93,14 @@ class SubCategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     inner class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bind() {}
+        fun bind() {
+            itemView.findViewById<TextView>(R.id.tvTitleCourse).text = mDataList[adapterPosition].ct_name_kh
+            itemView.findViewById<TextView>(R.id.tvTitleCategoryCourse).text = mDataList[adapterPosition].ct_name_en
+            itemView.findViewById<LinearLayout>(R.id.clListCourse).setOnClickListener {
+                mOnEventClickListener.onEventClickCallBack(mDataList[adapterPosition].ct_id, mDataList[adapterPosition].ct_name_kh ?: "")
+            }
+            setFontSingleView(mContext, itemView.findViewById<TextView>(R.id.tvTitleCategoryCourse), FontType.EnglisgAcaslonPro, FontStyle.NORMAL)
+        }
     }
 
     inner class InfiniteViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

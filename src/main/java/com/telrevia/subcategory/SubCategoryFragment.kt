@@ -102,6 +102,7 @@ class SubCategoryFragment : BaseFragment(), SubCategoryInterface.View,
 
     override fun responseSuccess(mGetDataList: ArrayList<GetListCourse>) {
         srlRefresh.isRefreshing = false
+        mPageNumber += 1
         // This replaces the list reference, and the old adapter still points at the previous list.
         // That is why a new adapter is built when rows arrive.
         mDataList = mGetDataList
@@ -207,5 +208,11 @@ class SubCategoryFragment : BaseFragment(), SubCategoryInterface.View,
         dialogExpiredToken(message)
     }
 
-    override fun onLoadMoreData() {}
+    override fun onLoadMoreData() {
+        mDataList.add(GetListCourse(true))
+        mAdapter?.notifyDataSetChanged()
+        mPresenter?.requestDataToServer(
+            true, 0, mCategoryId, Constants.mKeyAuthorization, Constants.mGetToken, mPageNumber
+        )
+    }
 }

@@ -9,18 +9,17 @@ import android.widget.TextView
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.telrevia.R
 
@@ -29,7 +28,7 @@ import com.telrevia.R
  * views, or the casts throw.
  */
 class ManageVideoPlayer(var mContext: Context) : Player.EventListener {
-    private var mSimpleExoPlayerView: SimpleExoPlayerView? = null
+    private var mSimpleExoPlayerView: PlayerView? = null
     var player: SimpleExoPlayer? = null
     private var mTextVideo: TextView? = null
 
@@ -45,9 +44,8 @@ class ManageVideoPlayer(var mContext: Context) : Player.EventListener {
         if (player == null) {
 
             var trackSelector = DefaultTrackSelector()
-            player = ExoPlayerFactory.newSimpleInstance(
-                DefaultRenderersFactory(mContext), trackSelector, DefaultLoadControl()
-            )
+            player = SimpleExoPlayer.Builder(mContext, DefaultRenderersFactory(mContext))
+                .setTrackSelector(trackSelector).setLoadControl(DefaultLoadControl()).build()
 
             //bind the player to the view
             mSimpleExoPlayerView?.setPlayer(player)
@@ -105,7 +103,7 @@ class ManageVideoPlayer(var mContext: Context) : Player.EventListener {
 
             val factory = DefaultHttpDataSourceFactory(userAgent)
 
-            return ExtractorMediaSource.Factory(factory).createMediaSource(uri)
+            return ProgressiveMediaSource.Factory(factory).createMediaSource(uri)
 
         }
     }
@@ -179,7 +177,7 @@ class ManageVideoPlayer(var mContext: Context) : Player.EventListener {
 
     }
 
-    override fun onPlayerError(error: ExoPlaybackException?) {
+    override fun onPlayerError(error: ExoPlaybackException) {
 
         // Any playback error hides the spinner and shows the problem text in place of the video.
         onErrorVideo(mContext.resources?.getString(R.string.text_video_problem_string))
@@ -191,7 +189,7 @@ class ManageVideoPlayer(var mContext: Context) : Player.EventListener {
 
     }
 
-    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
 
 
     }
@@ -212,15 +210,15 @@ class ManageVideoPlayer(var mContext: Context) : Player.EventListener {
     }
 
     override fun onTracksChanged(
-        trackGroups: TrackGroupArray?,
-        trackSelections: TrackSelectionArray?
+        trackGroups: TrackGroupArray,
+        trackSelections: TrackSelectionArray
     ) {
 
 
     }
 
     override fun onTimelineChanged(
-        timeline: Timeline?,
+        timeline: Timeline,
         manifest: Any?,
         reason: Int
     ) {

@@ -2,6 +2,7 @@ package com.telrevia.model.request
 
 import com.telrevia.home.ListHomeInterface
 import com.telrevia.model.response.ListHomeResponse
+import com.telrevia.utils.Constants
 import com.telrevia.webservice.WebService
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -37,9 +38,9 @@ class ListHomeRequest {
 
     private fun successResponse(mObject: ListHomeResponse) {
 
-        // The response is used only to release the subscription. No model callback is made with
-        // its data.
+        // The subscription is released, then a success hands the home list to the model.
         mCompositeDisposable?.dispose()
+        if (mObject.statusCode == Constants.mCodeResponseSuccess) mInterface?.responseSuccess(mObject.data)
     }
 
     /**

@@ -106,6 +106,7 @@ class DetailNotificationFragment : BaseFragment(), DetailNotificationInterface.V
     }
 
     override fun responseSuccess(dataObject: GetDataNotification) {
+        requireView().findViewById<LinearLayout>(R.id.lyNotification).visibility = View.VISIBLE
 
         // The photo view is shown only for a non-null, non-empty URL; otherwise it is removed from
         // layout.

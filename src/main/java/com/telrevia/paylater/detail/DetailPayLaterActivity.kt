@@ -107,7 +107,7 @@ class DetailPayLaterActivity : BaseActivity(), DetailPayLaterIterface.View {
     }
 
     override fun responseSuccess(dataObject: GetPaymentBank) {
-        mTitlePayment = dataObject.pay_course_name
+        mTitlePayment = dataObject.pay_course_name ?: ""
         mInvoiceNumber = dataObject.tran_id
         mStatusPay = dataObject.pay_status
         // A pay_date that does not parse is shown as an empty field.

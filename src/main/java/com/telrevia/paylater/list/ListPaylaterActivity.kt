@@ -124,6 +124,8 @@ class ListPaylaterActivity : BaseActivity(), ListPaylaterInterface.View, SwipeRe
 
     private fun setDataInRecyclerView() {
         findViewById<RecyclerView>(R.id.rvListData).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rvListData).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.lyCheckDataStatusContent).visibility = View.GONE
         findViewById<RecyclerView>(R.id.rvListData).isNestedScrollingEnabled = true
         mAdapter = ListPayLaterAdapter(this, mList, this)
         findViewById<RecyclerView>(R.id.rvListData).adapter = mAdapter

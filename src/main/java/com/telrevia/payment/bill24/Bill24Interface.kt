@@ -23,7 +23,7 @@ interface Bill24Interface {
     }
 
     interface Model: BaseModel{
-        fun getMessage(message: String)
+        fun getMessage(message: String?)
         fun responsePaySuccess(dataObject: GetPaymentBank)
         fun responsePayFailed(error: Throwable)
     }

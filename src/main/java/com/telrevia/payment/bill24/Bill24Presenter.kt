@@ -27,7 +27,7 @@ class Bill24Presenter(var mView: Bill24Interface.View):Bill24Interface.Presenter
     override fun requestPayment(
         payFor: Int?,
         payWat: Int?,
-        paymentOption: String?,
+        paymentOption: String,
         authorization: String,
         token: String
     ) {

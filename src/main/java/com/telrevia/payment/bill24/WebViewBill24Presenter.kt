@@ -19,7 +19,7 @@ class WebViewBill24Presenter(var mView:WebViewBill24Interface.View):
 
     // TRANSACTION_REQUESTS
     override fun requestTransactionToServer(
-        status: String?,
+        status: String,
         freeAmount: Double,
         totalAmount: Double,
         tranAmount: Double,
@@ -27,7 +27,7 @@ class WebViewBill24Presenter(var mView:WebViewBill24Interface.View):
         currency: String,
         bankReferenceNo: String,
         tranId: String,
-        tranDate: String?,
+        tranDate: String,
         authorization: String,
         token: String
     ) {
@@ -52,7 +52,7 @@ class WebViewBill24Presenter(var mView:WebViewBill24Interface.View):
 
     // PAY_LATER_REQUESTS
     override fun requestPayLaterToServer(
-        description: String?,
+        description: String,
         paymentUrl: String,
         billCode: String,
         currency: String,
@@ -60,8 +60,8 @@ class WebViewBill24Presenter(var mView:WebViewBill24Interface.View):
         amount: Double,
         tranId: String,
         billDate: String,
-        web: ArrayList<WebPaymentMethod>?,
-        app: ArrayList<AppPaymentMethod>?,
+        web: ArrayList<WebPaymentMethod>,
+        app: ArrayList<AppPaymentMethod>,
         authorization: String,
         token: String
     ) {

@@ -115,6 +115,8 @@ class PaymentCompanyActivity : BaseActivity() ,PaymentCompanyInterface.View
     private fun setUpDataInRecyclerView(){
         mRecyclerViewLinearLayout = LinearLayoutManager(this@PaymentCompanyActivity)
         findViewById<RecyclerView?>(R.id.rvListData)?.layoutManager = mRecyclerViewLinearLayout
+        findViewById<RecyclerView?>(R.id.rvListData)?.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.lyCheckDataStatusContent).visibility = View.GONE
         findViewById<RecyclerView?>(R.id.rvListData)?.setHasFixedSize(true)
         findViewById<RecyclerView?>(R.id.rvListData)?.isNestedScrollingEnabled = false
         mCompanyAdapter = PaymentCompanyAdapter(this@PaymentCompanyActivity,mDataList)

@@ -197,7 +197,7 @@ class BookFragment: BaseFragment(), BookInterface.View, BookAdapter.OnEventClick
     override fun onEventClick(mDataObject: GetListBookPdf) {
         println("lsn_id=${mDataObject.lsn_id}")
         // The token is checked first, so without one the user goes to login whatever is_buy holds.
-        if (checkToken(Constants.MGetToken)) {
+        if (checkToken(Constants.mGetToken)) {
             //Has token
             println("mDataObject=${mDataObject.lsn_url}")
             //Check buy course or not yet
@@ -215,8 +215,8 @@ class BookFragment: BaseFragment(), BookInterface.View, BookAdapter.OnEventClick
                 intent.putExtra("pay_price", mDataObject.lsn_price) //Price
                 intent.putExtra("pay_for", mDataObject.lsn_id) //Id
                 // The payment screen's result comes back to onActivityResult under
-                // Constants.MCodeRequestPayment.
-                startActivityForResult(intent, Constants.MCodeRequestPayment)
+                // Constants.mCodeRequestPayment.
+                startActivityForResult(intent, Constants.mCodeRequestPayment)
             }
         } else {
             //No Token
@@ -231,7 +231,7 @@ class BookFragment: BaseFragment(), BookInterface.View, BookAdapter.OnEventClick
         super.onActivityResult(requestCode, resultCode, data)
         // Only a completed payment reloads, which refreshes is_buy in the list; a cancelled
         // payment leaves the list unchanged.
-        if (requestCode == Constants.MCodeRequestPayment && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.mCodeRequestPayment && resultCode == Activity.RESULT_OK) {
             //Request data when complete the payment
             requestDataToServer(true)
         }
@@ -284,7 +284,7 @@ class BookFragment: BaseFragment(), BookInterface.View, BookAdapter.OnEventClick
         }
         // The request carries the authorization key and the stored token, and its outcome arrives
         // through the View callbacks.
-        mPresenter?.requestDataToServer(Constants.MKeyAuthorization, Constants.MGetToken)
+        mPresenter?.requestDataToServer(Constants.mKeyAuthorization, Constants.mGetToken)
     }
 
 }

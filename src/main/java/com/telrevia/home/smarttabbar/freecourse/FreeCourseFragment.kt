@@ -197,15 +197,15 @@ class FreeCourseFragment : BaseFragment(),
     }
 
     /**
-     * Course type 5 and category 0 are set on every visibility change, shown or hidden. When
+     * Category 0 is set on every visibility change; course type 5 only when shown. When
      * shown, after one second on the main thread, it either loads page 1 or rebuilds the list from
      * what is already loaded.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        Constants.mCourseType = 5
         mCategoryId = 0
         if (isVisibleToUser) {
+            Constants.mCourseType = 5
             Observable.timer(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

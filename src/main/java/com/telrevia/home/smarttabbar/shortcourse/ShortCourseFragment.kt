@@ -41,7 +41,7 @@ class ShortCourseFragment : BaseFragment(), ShortCourseInterface.View,
      * The adapter is built over this exact list. It is replaced as a whole by each first-page
      * response and extended in place by each load-more page.
      */
-    private var mDataList: ArrayList<GetListCourse?> = ArrayList()
+    private var mDataList: ArrayList<GetListCourse> = ArrayList()
     private var mView: View? = null
     /**
      * Reset to 1 on every full reload. It goes up by one only when a load-more page brings at
@@ -118,7 +118,7 @@ class ShortCourseFragment : BaseFragment(), ShortCourseInterface.View,
         dialogExpiredToken(message)
     }
 
-    override fun responseSuccess(mGetDataList: java.util.ArrayList<GetListCourse?>) {
+    override fun responseSuccess(mGetDataList: java.util.ArrayList<GetListCourse>) {
         mRefresh?.isRefreshing = false
         mDataList = mGetDataList
         if (mGetDataList.size == 0) {
@@ -132,7 +132,7 @@ class ShortCourseFragment : BaseFragment(), ShortCourseInterface.View,
         checkDataStatus(resources.getString(R.string.text_data_failed_string))
     }
 
-    override fun responseDataInfiniteScrollView(mGetDataList: java.util.ArrayList<GetListCourse?>) {
+    override fun responseDataInfiniteScrollView(mGetDataList: java.util.ArrayList<GetListCourse>) {
         // remove progress item
         mDataList.removeAt(mDataList.size - 1)
         // After the removal, size equals the placeholder's old index. For example, with 11 rows,

@@ -20,11 +20,11 @@ interface ShortCourseInterface {
 
         fun deviceIdResponse(message: String)
 
-        fun responseSuccess(mGetDataList: ArrayList<GetListCourse?>)
+        fun responseSuccess(mGetDataList: ArrayList<GetListCourse>)
 
         fun responseFailed(error: Throwable)
 
-        fun responseDataInfiniteScrollView(mGetDataList: ArrayList<GetListCourse?>)
+        fun responseDataInfiniteScrollView(mGetDataList: ArrayList<GetListCourse>)
     }
 
     /**
@@ -36,11 +36,11 @@ interface ShortCourseInterface {
 
         fun deviceIdResponse(message: String)
 
-        fun responseSuccess(mGetDataList: ArrayList<GetListCourse?>)
+        fun responseSuccess(mGetDataList: ArrayList<GetListCourse>)
 
         fun responseFailed(error: Throwable)
 
-        fun responseDataInfiniteScrollView(mGetDataList: ArrayList<GetListCourse?>)
+        fun responseDataInfiniteScrollView(mGetDataList: ArrayList<GetListCourse>)
     }
 
     interface Presenter: BasePresenter{

@@ -20,7 +20,7 @@ class ShortCoursePresenter(var mView: ShortCourseInterface.View): ShortCourseInt
         mView.deviceIdResponse(message)
     }
 
-    override fun responseSuccess(mGetDataList: ArrayList<GetListCourse?>) {
+    override fun responseSuccess(mGetDataList: ArrayList<GetListCourse>) {
         mView.hideProgressBar()
         mView.responseSuccess(mGetDataList)
     }
@@ -35,7 +35,7 @@ class ShortCoursePresenter(var mView: ShortCourseInterface.View): ShortCourseInt
         mView.responseFailed(error)
     }
 
-    override fun responseDataInfiniteScrollView(mGetDataList: ArrayList<GetListCourse?>) {
+    override fun responseDataInfiniteScrollView(mGetDataList: ArrayList<GetListCourse>) {
         mView.hideProgressBar()
         mView.responseDataInfiniteScrollView(mGetDataList)
     }

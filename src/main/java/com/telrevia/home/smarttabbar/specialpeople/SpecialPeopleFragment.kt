@@ -170,9 +170,9 @@ class SpecialPeopleFragment : BaseFragment(),
         super.setUserVisibleHint(isVisibleToUser)
         // Selecting this tab sets the shared course type to 4 and clears the category for every
         // request made afterwards.
-        Constants.mCourseType = 4
         mCategoryId = 0
         if (isVisibleToUser) {
+            Constants.mCourseType = 4
             // After one second, page 1 is fetched only if nothing is held yet. Otherwise the list
             // is rebuilt from the data already loaded.
             Observable.timer(1, TimeUnit.SECONDS)

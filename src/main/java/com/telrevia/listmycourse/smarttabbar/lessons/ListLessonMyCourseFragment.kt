@@ -103,7 +103,7 @@ class ListLessonMyCourseFragment : BaseFragment(),
 
     /**
      * Shows the message in place of the list and stops the refresh spinner. A later successful
-     * load only rebuilds the adapter and does not set the list back to visible.
+     * load shows the list again in setUpDataInRecyclerView.
      */
     override fun checkDataStatus(message: String) {
         mContentStatusData?.visibility = View.VISIBLE
@@ -175,7 +175,7 @@ class ListLessonMyCourseFragment : BaseFragment(),
             mDataList.addAll(mGetDataList)
         }
 
-        mAdapter?.loadingStatus = true
+        mAdapter?.setLoadingStatus(true)
         mAdapter!!.notifyDataSetChanged()
 
     }
@@ -191,6 +191,8 @@ class ListLessonMyCourseFragment : BaseFragment(),
     private fun setUpDataInRecyclerView() {
         mRecyclerViewLinearLayout = LinearLayoutManager(context)
         mRecyclerView?.layoutManager = mRecyclerViewLinearLayout
+        mRecyclerView?.visibility = View.VISIBLE
+        mContentStatusData?.visibility = View.GONE
         mRecyclerView?.setHasFixedSize(true)
         mRecyclerView?.isNestedScrollingEnabled = false
 
@@ -200,7 +202,7 @@ class ListLessonMyCourseFragment : BaseFragment(),
             this, this
         )
         mRecyclerView?.adapter = mAdapter
-        mAdapter?.loadingStatus = true
+        mAdapter?.setLoadingStatus(true)
     }
 
     /**

@@ -41,7 +41,7 @@ class ListBookAdapter(
              * Show the bought status, or the price of the book
              * without the decimal part when it is ".0"
              */
-            if (mDataList[adapterPosition].is_buy() == 1) {
+            if (mDataList[adapterPosition].is_buy == 1) {
                 itemView.tvPriceBookPdf.text = mContext.resources?.getString(R.string.text_buy_course_already_string)
             } else {
                 val price  = mDataList[adapterPosition].lsn_price.toString()

@@ -202,6 +202,8 @@ class ListBookFragment : BaseFragment(),
          * Set up Layout Manager to recyclerview
          */
         mRecyclerView?.layoutManager = getMRecyclerViewLinearLayout()
+        mRecyclerView?.visibility = View.VISIBLE
+        mContentStatusData?.visibility = View.GONE
         mRecyclerView?.setHasFixedSize(true)
         mRecyclerView?.isNestedScrollingEnabled = false
 

@@ -123,6 +123,7 @@ class ListVideosMyCourseFragment : BaseFragment(),
 
     override fun responseSuccess(mGetDataList: ArrayList<GetVideoList>) {
         mRefresh?.isRefreshing = false
+        mPageNumber += 1
         // The adapter was built over the previous list object, so after replacing it the adapter
         // is rebuilt below to show the new items.
         mDataList = mGetDataList
@@ -164,6 +165,8 @@ class ListVideosMyCourseFragment : BaseFragment(),
     private fun setUpDataInRecyclerView() {
         mRecyclerViewLinearLayout = LinearLayoutManager(context)
         mRecyclerView?.layoutManager = mRecyclerViewLinearLayout
+        mRecyclerView?.visibility = View.VISIBLE
+        mContentStatusData?.visibility = View.GONE
         mRecyclerView?.setHasFixedSize(true)
         mRecyclerView?.isNestedScrollingEnabled = false
 
@@ -246,7 +249,14 @@ class ListVideosMyCourseFragment : BaseFragment(),
     }
 
     override fun onLoadMoreData() {
-
+        mDataList.add(GetVideoList(true))
+        mAdapter?.notifyDataSetChanged()
+        mPresenter?.requestDataToServer(
+            true,
+            mCategoryId,
+            Constants.mKeyAuthorization,
+            Constants.mGetToken, mPageNumber
+        )
     }
 
 

@@ -23,7 +23,7 @@ class EventFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val mGetTitle = resources.getString(R.string.text_chat_string)
+        val mGetTitle = resources.getString(R.string.text_event_string)
         onSetUpGeneralTitleToolbar(mGetTitle)
         onEventClick()
         // Hides the bottom tab bar for as long as this screen is open; tapping back shows it again

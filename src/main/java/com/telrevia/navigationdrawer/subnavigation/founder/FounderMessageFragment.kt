@@ -145,7 +145,7 @@ class FounderMessageFragment : BaseFragment(), FounderMessageInterface.View {
 
     private fun setUpDataInView(dataObject: GetDataFounder) {
         // The logo is shown while the photo loads and also if it fails to load.
-        Glide.with(context)
+        Glide.with(requireContext())
             .load(dataObject.fm_photo)
             .apply(
                 RequestOptions.placeholderOf(R.mipmap.logo_head).error(R.mipmap.logo_head)

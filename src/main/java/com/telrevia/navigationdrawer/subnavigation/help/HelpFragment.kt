@@ -25,7 +25,7 @@ class HelpFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val mTitle = resources.getString(R.string.text_chat_string)
+        val mTitle = resources.getString(R.string.text_help_string)
         onSetUpGeneralTitleToolbar(mTitle)
         onEventClick()
         // Hidden only after the toolbar is set up; the back button below re-shows it.

@@ -24,7 +24,7 @@ class LiveFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val mTitle = resources.getString(R.string.text_chat_string)
+        val mTitle = resources.getString(R.string.text_live_string)
         onSetUpGeneralTitleToolbar(mTitle)
         onEventClick()
         // Runs after onEventClick, so the back listener that undoes this is already attached.

@@ -66,8 +66,8 @@ class ProfileFragment : BaseFragment(), ProfileInterface.View {
         // When no user object is returned, every field below becomes null.
         val getDataUser: GetDataUser? = AppSharedPreferences.getInstance(context!!)
             .getObject(AppSharedPreferences.Key.SAVE_DATA_USER)
-        // Overwrites the shared token held in Constants each time this screen opens.
-        Constants.mGetToken = getDataUser?.token.toString()
+        // Overwrites the shared token held in Constants each time this screen opens ("" for a guest).
+        Constants.mGetToken = getDataUser?.token ?: ""
         mUserName = getDataUser?.std_name
         mEmail = getDataUser?.std_email
         mProfileUrl = getDataUser?.std_photo

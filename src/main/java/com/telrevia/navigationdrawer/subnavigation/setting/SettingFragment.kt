@@ -23,7 +23,7 @@ class SettingFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val titleToolBar = resources.getString(R.string.text_chat_string)
+        val titleToolBar = resources.getString(R.string.text_setting_string)
         onSetUpGeneralTitleToolbar(titleToolBar)
         onEventClick()
         // The back click below turns the tab bar on again, so leaving by that button undoes this.
