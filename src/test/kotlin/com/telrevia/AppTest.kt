@@ -1,0 +1,79 @@
+package com.telrevia
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import com.telrevia.login.LoginActivity
+import com.telrevia.stubs.server.StandInServer
+import com.telrevia.utils.AppSharedPreferences
+import com.telrevia.utils.Constants
+import com.telrevia.webservice.WebService
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Runs each test against a fresh stand-in server on 127.0.0.1, as a guest, with the app pointed at it. */
+abstract class AppTest {
+    lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = StandInServer().start()
+        WebService.mUrlLiveServer = server.url
+        Constants.mGetToken = ""
+        Constants.mCourseType = 1
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Runs the main looper until [done] holds: network answers arrive on it only. */
+    fun waitUntil(what: String = "condition", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** Logs in through LoginActivity and returns the MainActivity it starts. */
+    fun logIn(phone: String = "012345678", password: String = "123456"): MainActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.etPhoneLogin).setText(phone)
+        login.findViewById<EditText>(R.id.etPasswordLogin).setText(password)
+        login.findViewById<View>(R.id.btnLogin).performClick()
+        waitUntil("log in") { shadowOf(login).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+    }
+
+    fun savedToken(): String? = AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication())
+        .getObject(AppSharedPreferences.Key.SAVE_DATA_USER)?.token
+
+    /** Texts of the TextViews under [view], in order. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Waits for [list] to show rows, lays them out, and returns the row views. */
+    fun rows(list: RecyclerView, min: Int = 1): List<View> {
+        waitUntil("rows") { (list.adapter?.itemCount ?: 0) >= min }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    fun nextStarted(activity: Activity): Intent = shadowOf(activity).nextStartedActivity ?: error("no activity started")
+}
