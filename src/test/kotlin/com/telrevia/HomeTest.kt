@@ -21,8 +21,5 @@ class HomeTest : AppTest() {
         val home = main.findViewById<RecyclerView>(R.id.rvListHome)
         val first = rows(home, 3)[0]
         assertTrue(texts(first).toString(), texts(first).contains("Business Basics"))
-        first.findViewById<android.view.View>(R.id.clHomeLogin).performClick()
-        val categories = main.findViewById<RecyclerView>(R.id.rvListData)
-        println(texts(rows(categories)[0]))
     }
 }

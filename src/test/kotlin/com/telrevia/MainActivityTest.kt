@@ -12,11 +12,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
+class MainActivityTest : AppTest() {
 
     @Test
     fun startShowsFiveBottomTabsOpeningTheirScreens() {
-        val activity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMain()
         val tabs = activity.findViewById<TabLayout>(R.id.bottomNavigationTabLayoutUser)
         assertEquals(5, tabs.tabCount)
         val pager = activity.findViewById<com.telrevia.utils.CustomTabViewPager>(R.id.mainContainerViewPagerUser)
