@@ -76,4 +76,12 @@ abstract class AppTest {
     }
 
     fun nextStarted(activity: Activity): Intent = shadowOf(activity).nextStartedActivity ?: error("no activity started")
+
+    /** Shows home tab [index] (ListHomeFragment's smart tab pager) and returns its fragment. */
+    fun homeTab(main: MainActivity, index: Int): androidx.fragment.app.Fragment {
+        val pager = main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpSmartTabPager)
+        pager.currentItem = index
+        shadowOf(Looper.getMainLooper()).idle()
+        return (pager.adapter as com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter).getPage(index)
+    }
 }

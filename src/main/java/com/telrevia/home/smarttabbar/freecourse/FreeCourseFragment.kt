@@ -224,6 +224,8 @@ class FreeCourseFragment : BaseFragment(),
      * Builds a fresh layout manager and adapter on each call, both bound to the current mDataList.
      */
     private fun setUpDataInRecyclerView() {
+        mRecyclerView?.visibility = View.VISIBLE
+        mContentStatusData?.visibility = View.GONE
         setMRecyclerViewLinearLayout(LinearLayoutManager(context))
         mRecyclerView?.layoutManager = getMRecyclerViewLinearLayout()
         mRecyclerView?.setHasFixedSize(true)

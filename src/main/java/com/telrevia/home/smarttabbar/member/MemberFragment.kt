@@ -303,7 +303,7 @@ class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyc
         mDataList.add(mLoadingData)
         mAdapter?.notifyDataSetChanged()
 
-        mPresenter?.requestDataToServer(true, Constants.mCourseType, mCategoryId, Constants.mKeyAuthorization, Constants.mGetToken, mPageNumber, 1)
+        mPresenter?.requestDataToServer(true, 3, mCategoryId, Constants.mKeyAuthorization, Constants.mGetToken, mPageNumber, 1)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

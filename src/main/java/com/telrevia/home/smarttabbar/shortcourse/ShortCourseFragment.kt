@@ -124,6 +124,8 @@ class ShortCourseFragment : BaseFragment(), ShortCourseInterface.View,
         if (mGetDataList.size == 0) {
             checkDataStatus(resources.getString(R.string.text_data_not_found_string))
         }else {
+            mRecyclerView?.visibility = View.VISIBLE
+            mContentStatusData?.visibility = View.GONE
             setUpDataInRecyclerView()
         }
     }
@@ -162,9 +164,6 @@ class ShortCourseFragment : BaseFragment(), ShortCourseInterface.View,
     }
 
     private fun setUpDataInRecyclerView(){
-        // Shared course type, set to the same value 1 that requestDataToServer sends as
-        // courseType.
-        Constants.mCourseType = 1
         // set layout LinearLayoutManager to receycler view
         setMRecyclerViewLinearLayout(LinearLayoutManager(context))
         mRecyclerView?.layoutManager = getMRecyclerViewLinearLayout()
@@ -172,7 +171,7 @@ class ShortCourseFragment : BaseFragment(), ShortCourseInterface.View,
         mRecyclerView?.isNestedScrollingEnabled = false
         // A new adapter is needed whenever mDataList is replaced, which is why responseSuccess
         // calls this method again.
-        mAdapter = ShortCourseAdapter(context!!, Constants.mCourseType, mDataList, mRecyclerView!!, getMRecyclerViewLinearLayout()!!,this, this)
+        mAdapter = ShortCourseAdapter(context!!, 1, mDataList, mRecyclerView!!, getMRecyclerViewLinearLayout()!!,this, this)
         mRecyclerView?.adapter = mAdapter
         mAdapter?.setLoadingStatus(true)
     }

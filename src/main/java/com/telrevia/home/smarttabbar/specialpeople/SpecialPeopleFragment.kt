@@ -192,6 +192,8 @@ class SpecialPeopleFragment : BaseFragment(),
      * instance, so in-place edits appear after a notify call.
      */
     private fun setUpDataInRecyclerView() {
+        mRecyclerView?.visibility = View.VISIBLE
+        mContentStatusData?.visibility = View.GONE
         setMRecyclerViewLinearLayout(LinearLayoutManager(context))
         mRecyclerView?.layoutManager = getMRecyclerViewLinearLayout()
         mRecyclerView?.setHasFixedSize(true)

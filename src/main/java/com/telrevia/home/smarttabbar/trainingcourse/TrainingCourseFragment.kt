@@ -152,6 +152,8 @@ class TrainingCourseFragment: BaseFragment(), TrainingCourseInterface.View, Infi
     }
 
     private fun setUpDataInRecyclerView(){
+        mRecyclerView?.visibility=View.VISIBLE
+        mContentStatusData?.visibility=View.GONE
         // A new layout manager is stored first so the same instance goes to both the recycler view
         // and the adapter.
         setMRecyclerViewLinearLayout(LinearLayoutManager(context))
