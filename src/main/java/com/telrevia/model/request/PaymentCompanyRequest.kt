@@ -2,6 +2,7 @@ package com.telrevia.model.request
 
 import com.telrevia.model.response.PaymentResponse
 import com.telrevia.payment.company.PaymentCompanyInterface
+import com.telrevia.utils.Constants
 import com.telrevia.webservice.WebService
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -30,9 +31,12 @@ class PaymentCompanyRequest (var authorization: String, var token: String) {
     }
 
     private fun successResponse(mObject: PaymentResponse) {
-        // The data is forwarded without any statusCode check once the subscription is released.
         mCompositeDisposable?.dispose()
-        mCompanyInterface?.responseSuccess(mObject.data)
+        when (mObject.statusCode) {
+            Constants.mCodeResponseSuccess -> mCompanyInterface?.responseSuccess(mObject.data)
+            Constants.mCodeDevicesponse -> mCompanyInterface?.deviceIdResponse(mObject.message)
+            else -> mCompanyInterface?.checkDataStatus(mObject.message)
+        }
     }
 
     /**

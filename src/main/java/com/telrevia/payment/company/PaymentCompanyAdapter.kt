@@ -56,7 +56,7 @@ class PaymentCompanyAdapter(var mContext:Context
             itemView.findViewById<TextView>(R.id.tvNameBank).text = mDataList[adapterPosition].pm_name +
                     ":" + mDataList[adapterPosition].pm_acc_number
 
-            itemView.findViewById<TextView>(R.id.tvAuthPayment).text = "Name: Jane Doe"
+            itemView.findViewById<TextView>(R.id.tvAuthPayment).text = "Name: " + mDataList[adapterPosition].pm_acc_name
         }
     }
 
