@@ -86,13 +86,5 @@ abstract class AppTest {
     }
 }
 
-/** Shows home tab [index] of [main] (0 short courses, 1 member, 2 free, 3 books, 4 training, 5 special people); its view. */
-fun homeTab(main: MainActivity, index: Int): View {
-    val pager = main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpSmartTabPager)
-    pager.currentItem = index
-    shadowOf(Looper.getMainLooper()).idle()
-    return (pager.adapter as com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter).getPage(index).requireView()
-}
-
 /** The text of view [id] in the dialog shown last, or null. */
 fun dialogText(id: Int): String? = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById<TextView>(id)?.text?.toString()

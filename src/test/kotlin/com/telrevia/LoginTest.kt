@@ -28,7 +28,7 @@ class LoginTest : AppTest() {
     }
 
     private fun tapFirstShortCourse(main: MainActivity) =
-        rows(homeTab(main, 0).findViewById<RecyclerView>(R.id.short_course_recycler_view))[0]
+        rows(homeTab(main, 0).requireView().findViewById<RecyclerView>(R.id.short_course_recycler_view))[0]
             .findViewById<View>(R.id.clListCourse).performClick()
 
     @Test

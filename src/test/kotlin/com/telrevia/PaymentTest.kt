@@ -43,7 +43,7 @@ class PaymentTest : AppTest() {
     @Test
     fun payingForShortCourseByCardOpensCheckoutPageOfNewBill() {
         val main = logIn()
-        rows(homeTab(main, 0).findViewById<RecyclerView>(R.id.short_course_recycler_view))[0]
+        rows(homeTab(main, 0).requireView().findViewById<RecyclerView>(R.id.short_course_recycler_view))[0]
             .findViewById<View>(R.id.clListCourse).performClick()
         val pay = Robolectric.buildActivity(Bill24Activity::class.java, nextStarted(main)).setup().get()
         val label = pay.findViewById<TextView>(R.id.tvLabelPayment).text.toString()
@@ -112,7 +112,7 @@ class PaymentTest : AppTest() {
     @Test
     fun loggedInUserTappingUnboughtTrainingCourseSeesCompanyBankAccounts() {
         val main = logIn()
-        val course = rows(homeTab(main, 4).findViewById<RecyclerView>(R.id.rvContent))[0]
+        val course = rows(homeTab(main, 4).requireView().findViewById<RecyclerView>(R.id.rvContent))[0]
         assertEquals("Sales Team Training", course.findViewById<TextView>(R.id.tvTitleCourse).text.toString())
         course.findViewById<View>(R.id.clListCourse).performClick()
         val accounts = Robolectric.buildActivity(PaymentCompanyActivity::class.java, nextStarted(main)).setup().get()
