@@ -77,3 +77,18 @@ abstract class AppTest {
 
     fun nextStarted(activity: Activity): Intent = shadowOf(activity).nextStartedActivity ?: error("no activity started")
 }
+
+/** Selects bottom tab [index] of [main] and returns the tab's fragment. */
+inline fun <reified T : androidx.fragment.app.Fragment> openTab(main: MainActivity, index: Int): T {
+    main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.bottomNavigationTabLayoutUser).getTabAt(index)!!.select()
+    shadowOf(Looper.getMainLooper()).idle()
+    return main.supportFragmentManager.fragments.filterIsInstance<T>().single()
+}
+
+/** Scrolls [list] down to its last row, as a user does to load the next page. */
+fun scrollToEnd(list: RecyclerView) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 300)
+    list.scrollBy(0, 100_000)
+    shadowOf(Looper.getMainLooper()).idle()
+}

@@ -1,0 +1,70 @@
+package com.telrevia
+
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.telrevia.notification.NotificationFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationTest : AppTest() {
+
+    @Test
+    fun userReadsANotificationWhichTheServerMarksRead() {
+        val main = startMain()
+        val notifications = openTab<NotificationFragment>(main, 3)
+        val list = notifications.requireView().findViewById<RecyclerView>(R.id.recycler_view_notification)
+        val first = rows(list, 5)[0]
+        assertEquals(listOf("New course: Public Speaking", "Public Speaking is now open in Short courses.", "2024-04-18"),
+            listOf(R.id.tvTitleNotificationList, R.id.tvDescriptionNotificationList, R.id.tvDateNotification)
+                .map { first.findViewById<TextView>(it).text.toString() })
+
+        first.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val detail = notifications.childFragmentManager.findFragmentById(R.id.flContentNotification)!!.requireView()
+        val title = detail.findViewById<TextView>(R.id.tvTitleNotification)
+        waitUntil("detail") { title.text == "New course: Public Speaking" }
+        assertEquals("Public Speaking is now open in Short courses.", detail.findViewById<TextView>(R.id.tvDescriptionNotification).text.toString())
+        assertEquals("2024-04-18", detail.findViewById<TextView>(R.id.tvDateNotification).text.toString())
+        assertEquals(setOf(901), server.readNotifications)
+        val tabBar = main.findViewById<View>(R.id.bottomNavigationTabLayoutUser)
+        assertFalse(tabBar.isShown)
+
+        detail.findViewById<View>(R.id.vwBackPressToolBar).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, notifications.childFragmentManager.findFragmentById(R.id.flContentNotification))
+        assertTrue(tabBar.isShown)
+        assertTrue(list.isShown)
+    }
+
+    @Test
+    fun notificationsComeBackAfterNoNetworkAndLoadTheNextPage() {
+        val main = startMain()
+        val network = shadowOf(main.getSystemService(ConnectivityManager::class.java))
+        val connected = main.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        network.setActiveNetworkInfo(null)
+        val notifications = openTab<NotificationFragment>(main, 3).requireView()
+        val status = notifications.findViewById<TextView>(R.id.text_content_progress_recycler_view)
+        waitUntil("no-network panel") { status.isShown && status.text == main.getString(R.string.no_internet_connection_string) }
+
+        network.setActiveNetworkInfo(connected)
+        notifications.findViewById<View>(R.id.relative_layout_refresh_recycler_view).performClick()
+        val list = notifications.findViewById<RecyclerView>(R.id.recycler_view_notification)
+        assertEquals(5, rows(list, 5).size)
+        assertTrue(list.isShown)
+        assertFalse(status.isShown)
+
+        scrollToEnd(list)
+        waitUntil("second page") { list.adapter!!.itemCount == 7 }
+        val last = rows(list, 7)[6].findViewById<TextView>(R.id.tvTitleNotificationList).text.toString()
+        assertEquals("Welcome", last)
+    }
+}
