@@ -113,6 +113,7 @@ class ListgCategoryFragment : BaseFragment(),
             return
         }
 
+        rvListData.visibility = View.VISIBLE
         setUpDataInRecyclerView()
 
     }

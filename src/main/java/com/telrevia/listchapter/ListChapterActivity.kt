@@ -100,6 +100,7 @@ class ListChapterActivity : BaseActivity(), ListChapterInterface.View,
             return
         }
 
+        rvListData.visibility = View.VISIBLE
         setUpDataInRecyclerView()
 
     }

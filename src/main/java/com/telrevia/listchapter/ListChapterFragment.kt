@@ -107,6 +107,7 @@ class ListChapterFragment : BaseFragment(), ListChapterInterface.View, SwipeRefr
             val dataNotFound = resources.getString(R.string.text_data_not_found_string)
             checkDataStatus(dataNotFound)
         } else {
+            rvListData.visibility = View.VISIBLE
             setUpDataInRecyclerView()
         }
     }

@@ -114,6 +114,7 @@ class ListLessonActivity: BaseActivity(), ListLessonInterface.View, SwipeRefresh
         if (mGetDataList.size == 0) {
             checkDataStatus(this.resources.getString(R.string.text_data_not_found_string))
         } else {
+            findViewById<RecyclerView>(R.id.rvListData).visibility = View.VISIBLE
             setUpDataInRecyclerView()
         }
 

@@ -100,6 +100,7 @@ class ListVideoActivity : BaseActivity(), ListVideoInterface.View,
                 resources.getString(R.string.text_data_not_found_string)
             )
         } else {
+            findViewById<RecyclerView>(R.id.rvListData).visibility = View.VISIBLE
             setUpDataInRecyclerView()
         }
     }

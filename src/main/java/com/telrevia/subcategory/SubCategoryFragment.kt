@@ -110,6 +110,7 @@ class SubCategoryFragment : BaseFragment(), SubCategoryInterface.View,
             val string = resources.getString(R.string.text_data_not_found_string)
             checkDataStatus(string)
         } else {
+            rvListData.visibility = View.VISIBLE
             setUpDataInRecyclerView()
         }
     }
