@@ -31,8 +31,12 @@ abstract class AppTest {
         Constants.mCourseType = 1
     }
 
+    /** Answers still on their way when the server stops arrive now, not in the next test. */
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
 
     /** Runs the main looper until [done] holds: network answers arrive on it only. */
     fun waitUntil(what: String = "condition", done: () -> Boolean) {
@@ -87,7 +91,11 @@ abstract class AppTest {
 }
 
 /** The text of view [id] in the dialog shown last, or null. */
-fun dialogText(id: Int): String? = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById<TextView>(id)?.text?.toString()
+fun dialogText(id: Int): String? = latestDialog()?.findViewById<TextView>(id)?.text?.toString()
+
+/** The dialog of this test's app shown last: an answer left over from an earlier test may still show one. */
+fun latestDialog(): android.app.Dialog? = org.robolectric.shadows.ShadowDialog.getShownDialogs()
+    .lastOrNull { it.context.applicationContext === RuntimeEnvironment.getApplication() }
 
 /** Selects bottom tab [index] of [main] and returns the tab's fragment. */
 inline fun <reified T : androidx.fragment.app.Fragment> openTab(main: MainActivity, index: Int): T {

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ExpiredTokenTest : AppTest() {
@@ -28,7 +27,7 @@ class ExpiredTokenTest : AppTest() {
         waitUntil("expired dialog") { dialogText(R.id.tvTitleExpiredViewDialog) != null }
         assertEquals("Your session has ended or you logged in on another device.\n" + screen.getString(R.string.text_dialog_expired_token_string),
             dialogText(R.id.tvTitleExpiredViewDialog))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvYesExpiredViewDialog).performClick()
+        latestDialog()!!.findViewById<View>(R.id.tvYesExpiredViewDialog).performClick()
         assertNull(savedToken())
         val next = nextStarted(screen)
         assertEquals(LoginActivity::class.java.name, next.component?.className)

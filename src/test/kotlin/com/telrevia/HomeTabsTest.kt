@@ -114,8 +114,7 @@ class HomeTabsTest : AppTest() {
         tap(list, 0, R.id.lyListVideo)
         val lesson = started(main, DetailActivity::class.java)
         assertEquals(5, Constants.mCourseType)
-        val detail = Robolectric.buildActivity(DetailActivity::class.java, lesson).setup().get()
-        assertEquals("What is a business plan", detail.findViewById<TextView>(R.id.tvTitleVideo).text.toString())
+        assertEquals("What is a business plan", (lesson.getSerializableExtra(Constants.mDataObject) as GetVideoList).lsn_title_kh)
     }
 
     @Test

@@ -32,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 
 /** The helpers of HomeTest, CourseTest and LessonTest: the course lists, their rows and their error panels. */
@@ -163,8 +162,8 @@ class HomeTest : CourseScreens() {
         server.data.courses.removeIf { it.parent_id == 111 }
         val guest = startMain()
         tap(guest.findViewById(R.id.rvListHome), "Business Basics", R.id.clHomeLogin)
-        waitUntil("expired dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "session has ended" in it })
+        waitUntil("expired dialog") { latestDialog()?.isShowing == true }
+        assertTrue(texts(latestDialog()!!.window!!.decorView).any { "session has ended" in it })
 
         val main = logIn()
         val noConnection = main.getString(R.string.no_internet_connection_string)

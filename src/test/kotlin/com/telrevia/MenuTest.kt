@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MenuTest : AppTest() {
@@ -80,7 +79,7 @@ class MenuTest : AppTest() {
         network.setActiveNetworkInfo(null)
         menu.requireView().findViewById<View>(R.id.tvLogOutNavigationDrawer).performClick()
         assertEquals(main.getString(R.string.no_internet_connection_string),
-            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvTitleDialogValidation).text.toString())
+            latestDialog()!!.findViewById<TextView>(R.id.tvTitleDialogValidation).text.toString())
         assertEquals(1, server.tokens.size)
 
         network.setActiveNetworkInfo(connected)

@@ -26,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MyCourseTest : AppTest() {
@@ -71,8 +70,8 @@ class MyCourseTest : AppTest() {
     fun guestOpeningMyCoursesGetsTheExpiredTokenDialog() {
         val main = startMain()
         openTab<ListMyCourseFragment>(main, 1)
-        waitUntil("expired-token dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog()
+        waitUntil("expired-token dialog") { latestDialog()?.isShowing == true }
+        val dialog = latestDialog()!!
         assertEquals("Your session has ended or you logged in on another device.\n" + main.getString(R.string.text_dialog_expired_token_string),
             dialog.findViewById<TextView>(R.id.tvTitleExpiredViewDialog).text.toString())
         // No user is saved, so OK leaves the guest where they are.

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +34,7 @@ class SearchTest : AppTest() {
     /** Chooses [option] (tvCourseSearch, tvVideoSearch, tvBookSearch) in the filter dialog. */
     private fun filter(search: SearchFragment, option: Int) {
         search.requireView().findViewById<View>(R.id.lySearch).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(option).performClick()
+        latestDialog()!!.findViewById<View>(option).performClick()
     }
 
     /** Runs [action] and returns the rows of the result list it brings. */
