@@ -99,7 +99,7 @@ class MenuTest : AppTest() {
         val main = startMain()
         var menu = openTab<NavigationDrawerFragment>(main, 4)
         assertTrue(rowShown(menu, R.id.tvLoginNavigationDrawer))
-        assertFalse(rowShown(menu, R.id.tvProfileNavigationDrawer) || rowShown(menu, R.id.tvLogOutNavigationDrawer))
+        assertFalse(rowShown(menu, R.id.tvLogOutNavigationDrawer))
         menu.requireView().findViewById<View>(R.id.tvLoginNavigationDrawer).performClick()
         assertEquals(LoginActivity::class.java.name, nextStarted(main).component?.className)
 
@@ -108,7 +108,7 @@ class MenuTest : AppTest() {
         openTab<ListHomeFragment>(main, 0)
         menu = openTab(main, 4)
         assertTrue(rowShown(menu, R.id.tvLoginNavigationDrawer))
-        assertFalse(rowShown(menu, R.id.tvProfileNavigationDrawer) || rowShown(menu, R.id.tvLogOutNavigationDrawer))
+        assertFalse(rowShown(menu, R.id.tvLogOutNavigationDrawer))
         assertEquals("", Constants.mGetToken)
     }
 }

@@ -69,11 +69,10 @@ class NavigationDrawerFragment : BaseFragment(), NavigationDrawerInterface.View 
     }
 
     /**
-     * Profile and log out are shown to a logged-in user, log in to a guest.
+     * Log out is shown to a logged-in user, log in to a guest.
      */
     private fun setUpMenu() {
         val isLogin = checkToken(Constants.mGetToken)
-        requireView().findViewById<TextView>(R.id.tvProfileNavigationDrawer).visibility = if (isLogin) View.VISIBLE else View.GONE
         requireView().findViewById<TextView>(R.id.tvLogOutNavigationDrawer).visibility = if (isLogin) View.VISIBLE else View.GONE
         requireView().findViewById<TextView>(R.id.tvLoginNavigationDrawer).visibility = if (isLogin) View.GONE else View.VISIBLE
     }
