@@ -2,6 +2,8 @@ package com.telrevia
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -18,6 +20,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /** Runs each test against a fresh stand-in server on 127.0.0.1, as a guest, with the app pointed at it. */
 abstract class AppTest {
@@ -79,6 +82,19 @@ abstract class AppTest {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
+    /** Scrolls [list] down to its last row once it has rows, as a user does to load the next page. */
+    fun scrollToEnd(list: RecyclerView) {
+        rows(list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 150)
+        list.scrollBy(0, 100_000)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Turns the network off or back on. */
+    fun online(on: Boolean) = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+        if (on) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) else null)
+
     fun nextStarted(activity: Activity): Intent = shadowOf(activity).nextStartedActivity ?: error("no activity started")
 
     /** Shows home tab [index] (ListHomeFragment's smart tab pager) and returns its fragment. */
@@ -104,10 +120,3 @@ inline fun <reified T : androidx.fragment.app.Fragment> openTab(main: MainActivi
     return main.supportFragmentManager.fragments.filterIsInstance<T>().single()
 }
 
-/** Scrolls [list] down to its last row, as a user does to load the next page. */
-fun scrollToEnd(list: RecyclerView) {
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
-    list.layout(0, 0, 1080, 300)
-    list.scrollBy(0, 100_000)
-    shadowOf(Looper.getMainLooper()).idle()
-}

@@ -1,7 +1,6 @@
 package com.telrevia
 
 import android.app.Activity
-import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -40,14 +39,6 @@ class HomeTabsTest : AppTest() {
 
     private fun started(main: Activity, type: Class<*>): android.content.Intent =
         nextStarted(main).also { assertEquals(type.name, it.component?.className) }
-
-    /** Scrolls [list] down to its last row, as the user does to see more. */
-    private fun scrollToEnd(list: RecyclerView) {
-        rows(list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 200)
-        list.scrollBy(0, 100_000)
-    }
 
     private fun pullToRefresh(tab: Fragment) = (tab as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
@@ -193,18 +184,16 @@ class HomeTabsTest : AppTest() {
     fun refreshingWithoutNetworkShowsAMessageAndRetryBringsTheListBack() {
         server.owned.add(Owned(1, 1, 301))
         val main = logIn()
-        val network = shadowOf(main.getSystemService(ConnectivityManager::class.java))
-        val online = main.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
         for (tab in mTabs) {
             val page = homeTab(main, tab.index)
             val view = page.requireView()
             val list = view.findViewById<RecyclerView>(tab.list)
             rows(list)
-            network.setActiveNetworkInfo(null)
+            online(false)
             pullToRefresh(page)
             assertEquals("tab ${tab.index}", "គ្មានការតភ្ជាប់អ៊ីនធឺណិត", text(view, tab.message))
             assertEquals(View.GONE, list.visibility)
-            network.setActiveNetworkInfo(online)
+            online(true)
             view.findViewById<View>(tab.retry).performClick()
             waitUntil("tab ${tab.index} list back") { list.isShown && (list.adapter?.itemCount ?: 0) > 0 }
             assertEquals(null, text(view, tab.message))

@@ -3,8 +3,6 @@ package com.telrevia
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 
 /** The helpers of HomeTest, CourseTest and LessonTest: the course lists, their rows and their error panels. */
 abstract class CourseScreens : AppTest() {
@@ -63,9 +60,7 @@ abstract class CourseScreens : AppTest() {
     /** Scrolls [list] of [first] rows down to its end and returns its titles once the next page has come. */
     fun nextPage(list: RecyclerView, first: Int, total: Int): List<String> {
         rows(list, first)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 150)
-        list.scrollBy(0, 100_000)
+        scrollToEnd(list)
         waitUntil("next page") { list.adapter!!.itemCount == total }
         return titles(list)
     }
@@ -73,10 +68,6 @@ abstract class CourseScreens : AppTest() {
     /** Intent of [screen] for the course, chapter or part [id], as the course lists send it. */
     fun course(screen: Class<*>, id: Int, title: String = "Course $id"): Intent = Intent(RuntimeEnvironment.getApplication(), screen)
         .putExtra(Constants.mDataObject, GetListCourse().apply { ct_id = id; ct_name_kh = title })
-
-    /** Turns the network off or back on. */
-    fun online(on: Boolean) = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-        if (on) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) else null)
 
     /** The status text a screen [root] shows in place of its list; fails if the list shows. */
     fun status(root: View): String {

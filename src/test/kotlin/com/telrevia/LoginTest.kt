@@ -1,7 +1,6 @@
 package com.telrevia
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -66,7 +65,7 @@ class LoginTest : AppTest() {
         assertEquals(login.getString(R.string.text_login_empty_phone_string), dialogText(R.id.tvTitleDialogValidation))
         submit(login, "012345678", "")
         assertEquals(login.getString(R.string.text_login_empty_password_string), dialogText(R.id.tvTitleDialogValidation))
-        shadowOf(login.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        online(false)
         submit(login, "012345678", "123456")
         assertEquals(login.getString(R.string.no_internet_connection_string), dialogText(R.id.tvTitleDialogValidation))
         assertTrue(server.tokens.isEmpty())

@@ -1,7 +1,6 @@
 package com.telrevia
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -74,15 +73,13 @@ class MenuTest : AppTest() {
         val main = logIn()
         val menu = openTab<NavigationDrawerFragment>(main, 4)
         assertTrue(rowShown(menu, R.id.tvProfileNavigationDrawer) && !rowShown(menu, R.id.tvLoginNavigationDrawer))
-        val network = shadowOf(main.getSystemService(ConnectivityManager::class.java))
-        val connected = main.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        network.setActiveNetworkInfo(null)
+        online(false)
         menu.requireView().findViewById<View>(R.id.tvLogOutNavigationDrawer).performClick()
         assertEquals(main.getString(R.string.no_internet_connection_string),
             latestDialog()!!.findViewById<TextView>(R.id.tvTitleDialogValidation).text.toString())
         assertEquals(1, server.tokens.size)
 
-        network.setActiveNetworkInfo(connected)
+        online(true)
         menu.requireView().findViewById<View>(R.id.tvLogOutNavigationDrawer).performClick()
         waitUntil("log in screen") { shadowOf(main).peekNextStartedActivity() != null }
         val login = nextStarted(main)

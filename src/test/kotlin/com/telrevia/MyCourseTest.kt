@@ -1,6 +1,5 @@
 package com.telrevia
 
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -84,14 +83,12 @@ class MyCourseTest : AppTest() {
     fun myVideosComeBackAfterNoNetworkAndLoadTheNextPage() {
         own(2, 1001, 1002, 1003, 1004, 1005, 1006, 1007)
         val main = logIn()
-        val network = shadowOf(main.getSystemService(ConnectivityManager::class.java))
-        val connected = main.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        network.setActiveNetworkInfo(null)
+        online(false)
         val videos = subTab<ListVideosMyCourseFragment>(openTab(main, 1), 1).requireView()
         val status = videos.findViewById<TextView>(R.id.tvTextContentStatusData)
         waitUntil("no-network panel") { status.isShown && status.text == main.getString(R.string.no_internet_connection_string) }
 
-        network.setActiveNetworkInfo(connected)
+        online(true)
         videos.findViewById<View>(R.id.rlRefreshContent).performClick()
         val list = videos.findViewById<RecyclerView>(R.id.rvRecyclerView)
         assertEquals(5, rows(list, 5).size)

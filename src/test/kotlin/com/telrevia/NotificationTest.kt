@@ -1,6 +1,5 @@
 package com.telrevia
 
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -48,14 +47,12 @@ class NotificationTest : AppTest() {
     @Test
     fun notificationsComeBackAfterNoNetworkAndLoadTheNextPage() {
         val main = startMain()
-        val network = shadowOf(main.getSystemService(ConnectivityManager::class.java))
-        val connected = main.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        network.setActiveNetworkInfo(null)
+        online(false)
         val notifications = openTab<NotificationFragment>(main, 3).requireView()
         val status = notifications.findViewById<TextView>(R.id.text_content_progress_recycler_view)
         waitUntil("no-network panel") { status.isShown && status.text == main.getString(R.string.no_internet_connection_string) }
 
-        network.setActiveNetworkInfo(connected)
+        online(true)
         notifications.findViewById<View>(R.id.relative_layout_refresh_recycler_view).performClick()
         val list = notifications.findViewById<RecyclerView>(R.id.recycler_view_notification)
         assertEquals(5, rows(list, 5).size)

@@ -2,7 +2,6 @@ package com.telrevia
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -129,7 +128,7 @@ class PaymentTest : AppTest() {
         waitUntil("message") { dialogText(R.id.tvTitleDialogValidation) == "Your session has ended or you logged in on another device." }
         assertTrue(server.bills.isEmpty())
 
-        shadowOf(pay.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        online(false)
         pay.findViewById<View>(R.id.clPayBill).performClick()
         assertEquals(pay.getString(R.string.no_internet_connection_string), dialogText(R.id.tvTitleDialogValidation))
         val accounts = Robolectric.buildActivity(PaymentCompanyActivity::class.java).setup().get()

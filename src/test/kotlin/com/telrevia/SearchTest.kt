@@ -1,6 +1,5 @@
 package com.telrevia
 
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -72,16 +71,14 @@ class SearchTest : AppTest() {
     @Test
     fun guestSearchingOfflineRetriesThenLogsInForACourseAndWatchesAFreeVideo() {
         val main = startMain()
-        val network = shadowOf(main.getSystemService(ConnectivityManager::class.java))
-        val connected = main.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        network.setActiveNetworkInfo(null)
+        online(false)
         val search = openTab<SearchFragment>(main, 2)
         type(search, "Business")
         val status = search.requireView().findViewById<TextView>(R.id.tvDataStatusContent)
         assertTrue(status.isShown)
         assertEquals(main.getString(R.string.no_internet_connection_string), status.text.toString())
 
-        network.setActiveNetworkInfo(connected)
+        online(true)
         val course = results(search) { search.requireView().findViewById<View>(R.id.rlRefresh).performClick() }.single()
         assertEquals("Business Writing", title(course))
         course.performClick()
