@@ -1,6 +1,7 @@
 package com.telrevia
 
 import android.content.pm.ActivityInfo
+import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
@@ -23,7 +24,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LessonTest : CourseScreens() {
@@ -80,9 +83,12 @@ class LessonTest : CourseScreens() {
         assertEquals("lesson-1002.wav", lesson.media())
         waitUntil("lessons related to the new one") { titles(related, 2) == listOf("Measuring reach", "Choosing your channels") }
 
+        // Its whole media must have arrived before the server is held, or it can never play to its end.
+        waitUntil("lesson loaded") { lesson.player().bufferedPercentage == 100 }
         synchronized(server) {
             lesson.findViewById<View>(R.id.exo_play).performClick()
-            waitUntil("next lesson") { lesson.title() == "Measuring reach" }
+            // The audio sink lets the last frames play out by the clock, which here moves only when told to.
+            waitUntil("next lesson") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); lesson.title() == "Measuring reach" }
             lesson.findViewById<View>(R.id.exo_pause).performClick()
         }
         assertEquals("lesson-1003.wav", lesson.media())
