@@ -74,6 +74,9 @@ abstract class AppTest {
         else -> emptyList()
     }
 
+    /** The text of TextView [id] under [view] while it shows, else null. */
+    fun shownText(view: View, id: Int): String? = view.findViewById<TextView>(id)?.takeIf { it.isShown }?.text?.toString()
+
     /** Waits for [list] to show rows, lays them out, and returns the row views. */
     fun rows(list: RecyclerView, min: Int = 1): List<View> {
         waitUntil("rows") { (list.adapter?.itemCount ?: 0) >= min }

@@ -2,10 +2,8 @@ package com.telrevia
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telrevia.home.smarttabbar.books.viewerpdf.ViewerPdfActivity
 import com.telrevia.payment.bill24.Bill24Activity
@@ -21,9 +19,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BookTest : AppTest() {
 
-    private fun shown(view: View, id: Int): String? =
-        view.findViewById<TextView>(id).takeIf { it.isShown }?.text?.toString()
-
     private fun books(main: MainActivity) = homeTab(main, 3).requireView().findViewById<RecyclerView>(R.id.recyclerView)
 
     @Test
@@ -31,7 +26,7 @@ class BookTest : AppTest() {
         val main = logIn()
         val grid = books(main)
         assertEquals(listOf("Business Handbook" to "បានទិញរួច", "Leadership Notes" to "តម្លៃ: \$9.5"),
-            rows(grid, 2).map { shown(it, R.id.tvTitleBookPdf) to shown(it, R.id.tvPriceBookPdf) })
+            rows(grid, 2).map { shownText(it, R.id.tvTitleBookPdf) to shownText(it, R.id.tvPriceBookPdf) })
         rows(grid)[1].performClick()
         val pay = nextStarted(main)
         assertEquals(Bill24Activity::class.java.name, pay.component?.className)
@@ -40,7 +35,7 @@ class BookTest : AppTest() {
         // Only the test marks it bought; the payment screen then answers OK and the grid reloads.
         server.owned.add(Owned(1, 3, 702))
         shadowOf(main).receiveResult(pay, Activity.RESULT_OK, null)
-        waitUntil("book bought") { shown(rows(grid)[1], R.id.tvPriceBookPdf) == "បានទិញរួច" }
+        waitUntil("book bought") { shownText(rows(grid)[1], R.id.tvPriceBookPdf) == "បានទិញរួច" }
         rows(grid)[1].performClick()
         val reader = nextStarted(main)
         assertEquals(ViewerPdfActivity::class.java.name, reader.component?.className)
@@ -53,19 +48,19 @@ class BookTest : AppTest() {
         val main = logIn()
         rows(books(main))[0].performClick()
         val reader = Robolectric.buildActivity(ViewerPdfActivity::class.java, nextStarted(main)).setup().get()
-        assertEquals("Business Handbook", shown(reader.window.decorView, R.id.tvToolbarTitle))
-        waitUntil("page count") { shown(reader.window.decorView, R.id.tvCountPage)?.endsWith(" 1 / 3") == true }
+        assertEquals("Business Handbook", shownText(reader.window.decorView, R.id.tvToolbarTitle))
+        waitUntil("page count") { shownText(reader.window.decorView, R.id.tvCountPage)?.endsWith(" 1 / 3") == true }
         val page = reader.findViewById<EditText>(R.id.etSearchPage)
         page.setText("3")
         page.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        waitUntil("page 3") { shown(reader.window.decorView, R.id.tvCountPage)?.endsWith(" 3 / 3") == true }
+        waitUntil("page 3") { shownText(reader.window.decorView, R.id.tvCountPage)?.endsWith(" 3 / 3") == true }
         page.setText("4")
         page.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        assertEquals("រកមិនឃើញឯកសារ PDF", shown(reader.window.decorView, R.id.tvDataStatus))
+        assertEquals("រកមិនឃើញឯកសារ PDF", shownText(reader.window.decorView, R.id.tvDataStatus))
         // A book the server does not serve.
         val missing = Intent(main, ViewerPdfActivity::class.java).putExtra("title", "Missing")
             .putExtra("urlPdfFile", server.url.replace("/v2/", "/pdf/missing.pdf"))
         val failed = Robolectric.buildActivity(ViewerPdfActivity::class.java, missing).setup().get()
-        waitUntil("not found") { shown(failed.window.decorView, R.id.tvDataStatus) == "រកមិនឃើញឯកសារ PDF" }
+        waitUntil("not found") { shownText(failed.window.decorView, R.id.tvDataStatus) == "រកមិនឃើញឯកសារ PDF" }
     }
 }

@@ -29,11 +29,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HomeTabsTest : AppTest() {
 
-    private fun text(row: View, id: Int): String? =
-        row.findViewById<TextView>(id)?.takeIf { it.isShown }?.text?.toString()
-
     /** Titles of the lesson rows the list shows (the loading row has none). */
-    private fun lessons(list: RecyclerView) = rows(list).mapNotNull { text(it, R.id.tvTitleListLesson) }
+    private fun lessons(list: RecyclerView) = rows(list).mapNotNull { shownText(it, R.id.tvTitleListLesson) }
 
     private fun tap(list: RecyclerView, row: Int, id: Int) = rows(list)[row].findViewById<View>(id).performClick()
 
@@ -47,7 +44,7 @@ class HomeTabsTest : AppTest() {
         val main = logIn()
         val list = homeTab(main, 0).requireView().findViewById<RecyclerView>(R.id.short_course_recycler_view)
         assertEquals(listOf("Public Speaking" to "$25", "Time Management" to "$15", "Business Writing" to null),
-            rows(list, 3).map { text(it, R.id.tvTitleCourse) to text(it, R.id.tvPriceShortCourse) })
+            rows(list, 3).map { shownText(it, R.id.tvTitleCourse) to shownText(it, R.id.tvPriceShortCourse) })
         tap(list, 0, R.id.clListCourse)
         val pay = started(main, Bill24Activity::class.java)
         assertEquals(listOf(1, 201), listOf(pay.getIntExtra("pay_what", 0), pay.getIntExtra("pay_for", 0)))
@@ -57,7 +54,7 @@ class HomeTabsTest : AppTest() {
         // Only the test marks it bought; the payment screen then answers OK and the tab reloads.
         server.owned.add(Owned(1, 1, 201))
         shadowOf(main).receiveResult(pay, Activity.RESULT_OK, null)
-        waitUntil("price hidden once bought") { text(rows(list)[0], R.id.tvPriceShortCourse) == null }
+        waitUntil("price hidden once bought") { shownText(rows(list)[0], R.id.tvPriceShortCourse) == null }
         tap(list, 0, R.id.clListCourse)
         val chapters = started(main, ListChapterActivity::class.java)
         assertEquals(201, (chapters.getSerializableExtra(Constants.mDataObject) as GetListCourse).ct_id)
@@ -70,7 +67,7 @@ class HomeTabsTest : AppTest() {
         val main = logIn()
         val tab = homeTab(main, 1).requireView()
         waitUntil("membership offer") { tab.findViewById<View>(R.id.svMember).visibility == View.VISIBLE }
-        assertTrue(text(tab, R.id.tvMember)!!.startsWith("Members watch every member lesson"))
+        assertTrue(shownText(tab, R.id.tvMember)!!.startsWith("Members watch every member lesson"))
         tab.findViewById<View>(R.id.tvJoinMember).performClick()
         val pay = started(main, Bill24Activity::class.java)
         assertEquals(50.0, pay.getDoubleExtra("pay_price", 0.0), 0.0)
@@ -113,7 +110,7 @@ class HomeTabsTest : AppTest() {
         val main = logIn()
         val tab = homeTab(main, 4)
         val list = tab.requireView().findViewById<RecyclerView>(R.id.rvContent)
-        assertEquals(listOf("Sales Team Training", "Customer Service Training"), rows(list, 2).map { text(it, R.id.tvTitleCourse) })
+        assertEquals(listOf("Sales Team Training", "Customer Service Training"), rows(list, 2).map { shownText(it, R.id.tvTitleCourse) })
         tap(list, 0, R.id.clListCourse)
         val banks = Robolectric.buildActivity(PaymentCompanyActivity::class.java, started(main, PaymentCompanyActivity::class.java)).setup().get()
         assertTrue(texts(rows(banks.findViewById(R.id.rvListData), 3)[0]).any { "ABA Bank" in it })
@@ -138,12 +135,12 @@ class HomeTabsTest : AppTest() {
         val tab = homeTab(main, 5)
         val list = tab.requireView().findViewById<RecyclerView>(R.id.rvSpecialPeople)
         waitUntil("first page") { lessons(list).size == 5 }
-        assertEquals(listOf("បានទិញរួច", "$5.0", "បានទិញរួច", "$7.5", "$7.5"), rows(list).map { text(it, R.id.tvPrice) })
+        assertEquals(listOf("បានទិញរួច", "$5.0", "បានទិញរួច", "$7.5", "$7.5"), rows(list).map { shownText(it, R.id.tvPrice) })
         tap(list, 1, R.id.lyListVideo)
         started(main, PaymentCompanyActivity::class.java)
         server.owned.add(Owned(1, 2, 5002))
         pullToRefresh(tab)
-        waitUntil("bought lesson") { text(rows(list)[1], R.id.tvPrice) == "បានទិញរួច" }
+        waitUntil("bought lesson") { shownText(rows(list)[1], R.id.tvPrice) == "បានទិញរួច" }
         tap(list, 1, R.id.lyListVideo)
         assertEquals(5002, (started(main, DetailActivity::class.java).getSerializableExtra(Constants.mDataObject) as GetVideoList).lsn_id)
         assertEquals(4, Constants.mCourseType)
@@ -191,12 +188,12 @@ class HomeTabsTest : AppTest() {
             rows(list)
             online(false)
             pullToRefresh(page)
-            assertEquals("tab ${tab.index}", "គ្មានការតភ្ជាប់អ៊ីនធឺណិត", text(view, tab.message))
+            assertEquals("tab ${tab.index}", "គ្មានការតភ្ជាប់អ៊ីនធឺណិត", shownText(view, tab.message))
             assertEquals(View.GONE, list.visibility)
             online(true)
             view.findViewById<View>(tab.retry).performClick()
             waitUntil("tab ${tab.index} list back") { list.isShown && (list.adapter?.itemCount ?: 0) > 0 }
-            assertEquals(null, text(view, tab.message))
+            assertEquals(null, shownText(view, tab.message))
         }
     }
 
@@ -206,11 +203,11 @@ class HomeTabsTest : AppTest() {
         server.data.books.clear()
         server.data.courses.removeIf { it.ct_id == 301 }
         val books = homeTab(main, 3)
-        waitUntil("no books") { text(books.requireView(), R.id.tvContentStatusData) == "រកមិនឃើញទិន្នន័យ" }
+        waitUntil("no books") { shownText(books.requireView(), R.id.tvContentStatusData) == "រកមិនឃើញទិន្នន័យ" }
         val member = homeTab(main, 1)
-        waitUntil("server message") { text(member.requireView(), R.id.tvContentStatusData) == "There is no membership." }
+        waitUntil("server message") { shownText(member.requireView(), R.id.tvContentStatusData) == "There is no membership." }
         WebService.mUrlLiveServer = server.url.replace("/v2/", "/v0/")
         val training = homeTab(main, 4)
-        waitUntil("failure") { text(training.requireView(), R.id.tvTextData) == "ទាញយកទិន្នន័យមិនបានសម្រេច" }
+        waitUntil("failure") { shownText(training.requireView(), R.id.tvTextData) == "ទាញយកទិន្នន័យមិនបានសម្រេច" }
     }
 }
