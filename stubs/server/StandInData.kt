@@ -21,7 +21,8 @@ class StandInData(
     val bank_accounts: JsonArray = JsonArray()
 )
 
-/** A user who can log in with std_phone + password (GetDataUser without the session fields). */
+/** A user who can log in with std_phone + password (GetDataUser without the session fields).
+ *  std_phone is kept as the backend keeps it, without its leading 0; the app shows it with one. */
 data class User(
     val std_id: Int = 0, val std_name: String = "", val std_gender_id: Int = 0, val std_email: String = "",
     val std_phone: String = "", val std_photo: String = "", val std_register_date: String = "",

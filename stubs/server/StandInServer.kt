@@ -168,7 +168,7 @@ class StandInServer(private val mDir: File = File("stubs/server")) {
     }
 
     private fun login(call: Call): JsonObject {
-        val user = users.find { it.std_phone == call.str("phone") && it.password == call.str("password") }
+        val user = users.find { "0" + it.std_phone == call.str("phone") && it.password == call.str("password") }
             ?: throw Fail(400, "The phone number or password is not correct.")
         val device = call.header("device_id") ?: call.str("device_id") ?: ""
         // One session a user: logging in again, here or on another device, ends the earlier token.

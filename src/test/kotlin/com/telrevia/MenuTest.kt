@@ -36,7 +36,8 @@ class MenuTest : AppTest() {
         val tabBar = main.findViewById<View>(R.id.bottomNavigationTabLayoutUser)
         val screens = listOf<Triple<Int, Int, (View) -> Unit>>(
             Triple(R.id.tvProfileNavigationDrawer, R.string.title_profile_string) { screen ->
-                assertTrue(texts(screen).contains("Sok Dara") && texts(screen).any { it.endsWith("012345678") })
+                assertTrue(texts(screen).contains("Sok Dara"))
+                assertEquals("012345678", screen.findViewById<TextView>(R.id.tvTel).text.toString())
             },
             Triple(R.id.tvAboutNavigationDrawer, R.string.text_about_us_string) { screen ->
                 waitUntil("company info") { texts(screen).contains("No. 12, Street 310, Phnom Penh, Cambodia") }

@@ -37,7 +37,7 @@ class PaymentTest : AppTest() {
     }
 
     private fun checkoutQuery(bill: com.telrevia.stubs.server.Bill) = "${bill.web_view_url}?tran_id=${bill.tran_id}&amount=${bill.amount}" +
-        "&firstname=Sok&lastname=Dara&phone=012345678&e_key=${bill.e_key}&e_code=${bill.e_code}&payment_option=${bill.payment_option}"
+        "&firstname=Sok&lastname=Dara&phone=12345678&e_key=${bill.e_key}&e_code=${bill.e_code}&payment_option=${bill.payment_option}"
 
     @Test
     fun payingForShortCourseByCardOpensCheckoutPageOfNewBill() {
