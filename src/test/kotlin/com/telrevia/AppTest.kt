@@ -94,6 +94,14 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Runs [block] and returns the errors RxJava had no one to hand to: on a device each one ends the app. */
+    fun uncaughtRxErrors(block: () -> Unit): List<Throwable> {
+        val errors = mutableListOf<Throwable>()
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { errors.add(it) }
+        try { block() } finally { io.reactivex.plugins.RxJavaPlugins.reset() }
+        return errors
+    }
+
     /** Turns the network off or back on. */
     fun online(on: Boolean) = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
         if (on) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) else null)

@@ -109,4 +109,18 @@ class MenuTest : AppTest() {
         assertFalse(rowShown(menu, R.id.tvLogOutNavigationDrawer))
         assertEquals("", Constants.mGetToken)
     }
+
+    @Test
+    fun leavingTheFounderMessageOrAboutUsWhileItLoadsCrashesNothing() {
+        val menu = openTab<NavigationDrawerFragment>(startMain(), 4)
+        val errors = uncaughtRxErrors {
+            for ((row, text) in listOf(R.id.tvFounderNavigationDrawer to "Founder of Telrevia", R.id.tvAboutNavigationDrawer to "+855 23 000 000")) {
+                synchronized(server) { open(menu, row).findViewById<View>(R.id.vwBackPressToolBar).performClick() }
+                val screen = open(menu, row)
+                waitUntil("the screen opened again") { texts(screen).contains(text) }
+                screen.findViewById<View>(R.id.vwBackPressToolBar).performClick()
+            }
+        }
+        assertEquals(listOf<Throwable>(), errors)
+    }
 }

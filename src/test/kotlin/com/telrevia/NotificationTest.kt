@@ -4,17 +4,22 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.telrevia.navigationdrawer.NavigationDrawerFragment
 import com.telrevia.notification.NotificationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationTest : AppTest() {
+
+    private fun detail(notifications: NotificationFragment) =
+        notifications.childFragmentManager.findFragmentById(R.id.flContentNotification)!!.requireView()
 
     @Test
     fun userReadsANotificationWhichTheServerMarksRead() {
@@ -63,5 +68,55 @@ class NotificationTest : AppTest() {
         waitUntil("second page") { list.adapter!!.itemCount == 7 }
         val last = rows(list, 7)[6].findViewById<TextView>(R.id.tvTitleNotificationList).text.toString()
         assertEquals("Welcome", last)
+    }
+
+    @Test
+    fun notificationShowsNoConnectionOrAFailureWithRetry() {
+        val main = startMain()
+        val notifications = openTab<NotificationFragment>(main, 3)
+        val first = rows(notifications.requireView().findViewById(R.id.recycler_view_notification), 5)[0]
+        online(false)
+        first.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        var detail = detail(notifications)
+        assertEquals(main.getString(R.string.no_internet_connection_string), shownText(detail, R.id.tvDataStatusContent))
+        online(true)
+        detail.findViewById<View>(R.id.rlRefresh).performClick()
+        waitUntil("detail") { shownText(detail, R.id.tvTitleNotification) == "New course: Public Speaking" }
+        assertEquals(null, shownText(detail, R.id.tvDataStatusContent))
+
+        detail.findViewById<View>(R.id.vwBackPressToolBar).performClick()
+        server.stop()
+        first.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        detail = detail(notifications)
+        waitUntil("failure panel") { shownText(detail, R.id.tvDataStatusContent) == main.getString(R.string.text_data_failed_string) }
+    }
+
+    @Test
+    fun leavingANotificationOrTheAppWhileItLoadsCrashesNothing() {
+        val app = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val notifications = openTab<NotificationFragment>(app.get(), 3)
+        val first = rows(notifications.requireView().findViewById(R.id.recycler_view_notification), 5)[0]
+        val errors = uncaughtRxErrors {
+            synchronized(server) {
+                first.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                detail(notifications).findViewById<View>(R.id.vwBackPressToolBar).performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            first.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val detail = detail(notifications)
+            waitUntil("detail") { shownText(detail, R.id.tvTitleNotification) == "New course: Public Speaking" }
+            detail.findViewById<View>(R.id.vwBackPressToolBar).performClick()
+            // Back to the alerts from the menu, and out of the app within the second.
+            openTab<NavigationDrawerFragment>(app.get(), 4)
+            openTab<NotificationFragment>(app.get(), 3)
+            app.pause().stop().destroy()
+            Thread.sleep(1500)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf<Throwable>(), errors)
     }
 }

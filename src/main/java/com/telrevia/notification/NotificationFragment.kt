@@ -25,6 +25,7 @@ import com.telrevia.utils.NetworkManager
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -46,6 +47,7 @@ class NotificationFragment : BaseFragment(), NotificationInterface.View,
     private var mTextRefresh: TextView? = null
     private var mRefreshContent: RelativeLayout? = null
     private var mIdNotification : Int? = 0
+    private var mTimer: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -147,6 +149,8 @@ class NotificationFragment : BaseFragment(), NotificationInterface.View,
 
     /*** Check Response Success Request Server */
     override fun responseSuccess(mGetDataList: ArrayList<GetDataNotification>) {
+        // An answer that comes after the view is gone (the user left the app) is dropped.
+        if (view == null) return
         mRefresh?.isRefreshing = false
         mPageNumber += 1
         // The list reference is replaced, not copied into, so the adapter is rebuilt below to
@@ -163,6 +167,7 @@ class NotificationFragment : BaseFragment(), NotificationInterface.View,
 
     /*** Check Response Failed Request Server */
     override fun responseFailed(error: Throwable) {
+        if (view == null) return
         val message = resources.getString(R.string.text_data_failed_string)
         checkDataStatus(message)
     }
@@ -196,8 +201,8 @@ class NotificationFragment : BaseFragment(), NotificationInterface.View,
         if (isVisibleToUser) {
             // Waits one second, then runs on the main thread because the block touches views. An
             // empty list triggers a fetch with the progress bar; otherwise the adapter is rebuilt
-            // over the cached list.
-            Observable.timer(1, TimeUnit.SECONDS)
+            // over the cached list. The wait ends with the view (onDestroyView).
+            mTimer = Observable.timer(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe {
                     if (mDataList.size == 0) {
                         requestDataToServer(true)
@@ -207,6 +212,11 @@ class NotificationFragment : BaseFragment(), NotificationInterface.View,
                     }
                 }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mTimer?.dispose()
     }
 
     /*** Request Data Via Presenter */

@@ -97,15 +97,22 @@ class DetailNotificationFragment : BaseFragment(), DetailNotificationInterface.V
         requireView().findViewById<LinearLayout>(R.id.lyProgressBarLayout).visibility = View.VISIBLE
     }
 
+    /**
+     * Each result ends here first; an answer that comes after the user has left the screen (no view)
+     * is dropped, here and in the result handlers below.
+     */
     override fun hideProgressBar() {
+        if (view == null) return
         requireView().findViewById<LinearLayout>(R.id.lyProgressBarLayout).visibility = View.GONE
     }
 
     override fun message(message: String) {
+        if (view == null) return
         checkDataStatus(message)
     }
 
     override fun responseSuccess(dataObject: GetDataNotification) {
+        if (view == null) return
         requireView().findViewById<LinearLayout>(R.id.lyNotification).visibility = View.VISIBLE
 
         // The photo view is shown only for a non-null, non-empty URL; otherwise it is removed from
@@ -136,6 +143,8 @@ class DetailNotificationFragment : BaseFragment(), DetailNotificationInterface.V
     }
 
     override fun responseFailed(error: Throwable) {
+        if (view == null) return
+        checkDataStatus(resources.getString(R.string.text_data_failed_string))
     }
 
     /**

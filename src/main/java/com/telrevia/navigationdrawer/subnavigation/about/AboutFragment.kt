@@ -126,14 +126,12 @@ class AboutFragment : BaseFragment(),
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		// The map callback and the overlay touch listener are registered only on a fresh creation,
-		// not when state is restored.
-		if (savedInstanceState == null) {
-			val mMapFragment: SupportMapFragment? = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
-			mMapFragment?.getMapAsync(this)
-			val ivTransparent: ImageView = requireView().findViewById(R.id.ivTransparent)
-			ivTransparent.setOnTouchListener(this)
-		}
+		// The map callback and the overlay touch listener are registered on every new view, also
+		// when state is restored.
+		val mMapFragment: SupportMapFragment? = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
+		mMapFragment?.getMapAsync(this)
+		val ivTransparent: ImageView = requireView().findViewById(R.id.ivTransparent)
+		ivTransparent.setOnTouchListener(this)
 	}
 
 	private fun setVersionApp() {
@@ -168,8 +166,8 @@ class AboutFragment : BaseFragment(),
 
 	/**
 	 * Runs twice: once when the map is ready, and again from setUpDataInView once data has
-	 * arrived. Before any data the coordinates are still 0.0, 0.0. Zoom level 16 frames the marker
-	 * at street scale.
+	 * arrived. Before any data the coordinates are still 0.0, 0.0; each run clears the marker of the
+	 * run before. Zoom level 16 frames the marker at street scale.
 	 */
 	override fun onMapReady(googleMap: GoogleMap) {
 		try {
@@ -177,6 +175,7 @@ class AboutFragment : BaseFragment(),
 			val mMapLatLng = LatLng(mLatitude, mLongitude)
 			val mMenuMarking = MarkerOptions()
 			mMenuMarking.position(mMapLatLng).title("Phnom Penh")
+			map?.clear()
 			map?.addMarker(mMenuMarking)
 			val MAP_TYPES = GoogleMap.MAP_TYPE_TERRAIN
 			map?.mapType = MAP_TYPES
@@ -227,6 +226,8 @@ class AboutFragment : BaseFragment(),
 	}
 
 	override fun responseDataAboutUsSuccess(mGetDataResponseSuccess: AboutUsResponse) {
+		// An answer that comes after the user has left the screen (no view) is dropped.
+		if (view == null) return
 		// Made visible first; if data is null, checkDataStatus hides it again.
 		mScrollView?.visibility = View.VISIBLE
 
@@ -241,6 +242,7 @@ class AboutFragment : BaseFragment(),
 	}
 
 	override fun responseDataAboutUsFailed(mGetDataResponseFailed: Throwable) {
+		if (view == null) return
 		val mString = resources.getString(R.string.text_data_not_found_string)
 		checkDataStatus(mString)
 	}

@@ -2,7 +2,6 @@ package com.telrevia.navigationdrawer.subnavigation.about
 
 import com.telrevia.model.request.AboutUsRequest
 import com.telrevia.model.response.AboutUsResponse
-import com.telrevia.utils.Constants
 
 /**
  * Acts as both presenter and model, so the request reports straight back here and each result is
@@ -16,7 +15,7 @@ class AboutUsPresenter(var mView: AboutUsInterface.View) : AboutUsInterface.Pres
         // The bar is shown before the request starts; every callback below hides it before
         // forwarding.
         mView.showProgressBar()
-        request.requestDataFromServer(this, Constants.mKeyAuthorization)
+        request.requestDataFromServer(this, authorization)
     }
 
     override fun responseMessageFromServer(message: String) {

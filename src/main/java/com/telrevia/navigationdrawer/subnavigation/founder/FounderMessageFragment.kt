@@ -111,7 +111,8 @@ class FounderMessageFragment : BaseFragment(), FounderMessageInterface.View {
     }
 
     override fun responseSuccess(dataObject: GetDataFounder?) {
-
+        // An answer that comes after the user has left the screen (no view) is dropped.
+        if (view == null) return
         // A null body is shown as no data found, not as a failure.
         if (dataObject == null) {
             checkDataStatus(resources.getString(R.string.text_data_not_found_string))
@@ -122,6 +123,7 @@ class FounderMessageFragment : BaseFragment(), FounderMessageInterface.View {
     }
 
     override fun responseFailed(responseError: Throwable) {
+        if (view == null) return
         // The error itself is not shown; the user sees a fixed failure message.
         checkDataStatus(resources.getString(R.string.text_data_failed_string))
     }

@@ -79,9 +79,9 @@ class ProfileFragment : BaseFragment(), ProfileInterface.View {
         // A null name leaves the label empty.
         requireView().findViewById<TextView>(R.id.tvUserName).text = mUserName
 
-        // Only an empty string hides the phone row. Any other value shows with a leading "0", e.g.
-        // "12345678" shows as "012345678".
-        if (mPhoneNunmber == "") {
+        // No number (null or empty) hides the phone row. Any other value shows with a leading "0",
+        // e.g. "12345678" shows as "012345678".
+        if (mPhoneNunmber.isNullOrEmpty()) {
             requireView().findViewById<LinearLayout>(R.id.lyTel).visibility = View.GONE
         } else {
             requireView().findViewById<LinearLayout>(R.id.lyTel).visibility = View.VISIBLE
