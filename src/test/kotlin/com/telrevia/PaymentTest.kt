@@ -2,13 +2,17 @@ package com.telrevia
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telrevia.paylater.detail.DetailPayLaterActivity
+import com.telrevia.paylater.list.ListPaylaterActivity
 import com.telrevia.payment.aba.AbaActivity
 import com.telrevia.payment.bill24.Bill24Activity
+import com.telrevia.payment.bill24.WebViewBill24Activity
 import com.telrevia.payment.company.PaymentCompanyActivity
 import com.telrevia.payment.wing.WingActivity
 import com.telrevia.utils.Constants
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentTest : AppTest() {
@@ -135,5 +140,84 @@ class PaymentTest : AppTest() {
         assertEquals(pay.getString(R.string.no_internet_connection_string), accounts.findViewById<TextView>(R.id.tvDataStatusContent).text.toString())
         assertEquals(View.VISIBLE, accounts.findViewById<View>(R.id.lyCheckDataStatusContent).visibility)
         assertTrue(server.bills.isEmpty() && shadowOf(pay).peekNextStartedActivity() == null)
+    }
+
+    /** A navigation of the page to [url], as the WebView reports it to its client. */
+    private fun navigation(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    @Test
+    fun cardCheckoutFollowsItsOwnPagesUntilTheSuccessUrl() {
+        logIn()
+        val page = Robolectric.buildActivity(AbaActivity::class.java, choose(payScreen(), R.id.clVisaPay)).setup().get()
+        val bill = server.bills.single()
+        val view = page.findViewById<WebView>(R.id.wvAbaTest)
+        val web = shadowOf(view)
+        web.webViewClient.shouldOverrideUrlLoading(view, navigation(bill.error_url))
+        assertEquals(bill.error_url, web.lastLoadedUrl)
+        assertFalse(page.isFinishing)
+        web.webViewClient.shouldOverrideUrlLoading(view, navigation(bill.success_url))
+        assertTrue(page.isFinishing && shadowOf(page).resultCode == Activity.RESULT_OK)
+        assertEquals(DetailPayLaterActivity::class.java.name, nextStarted(page).component?.className)
+    }
+
+    @Test
+    fun bill24PageReportingPayLaterOrPaymentSendsItToTheServer() {
+        logIn()
+        val url = server.url.removeSuffix("v2/") + "billing/checkout?tran_id=TRV000001"
+        fun open() = Robolectric.buildActivity(WebViewBill24Activity::class.java, Intent().putExtra("payment_url", url)).setup().get()
+        fun report(page: WebViewBill24Activity, code: String, data: String) = thread {
+            (shadowOf(page.findViewById<WebView>(R.id.mWebViewPayment)).getJavascriptInterface("Android") as WebViewBill24Activity.WebAppInterface)
+                .showToast("""{"code":"$code","data":{"reference_id":"R1","currency":"USD","tran_id":"TRV000001",$data}}""")
+        }.join()
+        val later = open()
+        report(later, "002", """"description":"Time Management","amount":15.0,"bill_date":"2024-05-01","bill_code":"B1","web_payment_methods":[],"app_or_agency_payment_methods":[]""")
+        waitUntil("pay later sent") { later.isFinishing }
+        assertEquals(url, server.payLaterRecords.single().get("payment_url").asString)
+
+        val paid = open()
+        val view = paid.findViewById<WebView>(R.id.mWebViewPayment)
+        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, url)
+        waitUntil("progress bar") { paid.findViewById<View>(R.id.lyProgressContentBarLayout).isShown }
+        report(paid, "000", """"bank_reference_no":"B1","tran_amount":15.0,"total_amount":15.0,"fee_amount":0.0,"tran_date":"2024-05-01 10:00:00"""")
+        waitUntil("payment sent") { paid.isFinishing }
+        assertEquals("1", server.transactions.single().get("status").asString)
+    }
+
+    @Test
+    fun bankAccountsComeBackOnRetryAndAnEmptyRefreshSaysNotFound() {
+        logIn()
+        online(false)
+        val accounts = Robolectric.buildActivity(PaymentCompanyActivity::class.java).setup().get()
+        online(true)
+        accounts.findViewById<View>(R.id.rlRefresh).performClick()
+        val list = accounts.findViewById<RecyclerView>(R.id.rvListData)
+        assertEquals(3, rows(list, 3).size)
+        assertTrue(list.isShown)
+        server.data.bank_accounts.apply { while (size() > 0) remove(0) }
+        accounts.onRefresh()
+        val status = accounts.findViewById<TextView>(R.id.tvDataStatusContent)
+        waitUntil("not found") { status.isShown && status.text == accounts.getString(R.string.text_data_not_found_string) }
+        assertFalse(list.isShown)
+    }
+
+    @Test
+    fun payLaterListShowsNotFoundThenTheNewBillOnPullToRefresh() {
+        logIn()
+        val bills = Robolectric.buildActivity(ListPaylaterActivity::class.java).setup().get()
+        val status = bills.findViewById<TextView>(R.id.tvDataStatusContent)
+        waitUntil("not found") { status.isShown && status.text == bills.getString(R.string.text_data_not_found_string) }
+        choose(payScreen(), R.id.clPayBill)
+        bills.onRefresh()
+        val list = bills.findViewById<RecyclerView>(R.id.rvListData)
+        rows(list)
+        assertTrue(list.isShown)
+        assertFalse(status.isShown)
     }
 }

@@ -73,7 +73,7 @@ interface Api {
 
     //API List Course
     @GET("api/user/list_courses")
-    fun getDataListCourse(@Query("course_type") course_type: Int?): Observable<ListCourseResponse>
+    fun getDataListCourse(@Query("course_type") course_type: Int?, @Query("page") page: Int?): Observable<ListCourseResponse>
 
     //API List All Video
     @GET("api/user/list_videos")
@@ -124,7 +124,7 @@ interface Api {
 
     //API List My Course
     @GET("auth/user/my_course_courses")
-    fun getDataListMyCourse(): Observable<ListCourseResponse>
+    fun getDataListMyCourse(@Query("page") page: Int?): Observable<ListCourseResponse>
 
     //API List Video My Course
     @GET("auth/user/my_course_videos")

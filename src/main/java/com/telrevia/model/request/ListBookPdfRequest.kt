@@ -43,13 +43,15 @@ class ListBookPdfRequest {
         // disposal.
         mCompositeDisposable?.dispose()
 
-        // Only the success and device codes reach the model. Any other status code produces no
-        // callback.
+        // The success code delivers data, the device code goes to deviceIdResponse, and any other
+        // code goes to checkDataStatus.
         if (mObject.statusCode == Constants.mCodeResponseSuccess) {
             (mInterface ?: return).responseSuccess(mObject.data)
 
         } else if (mObject.statusCode == Constants.mCodeDevicesponse) {
             (mInterface ?: return).deviceIdResponse(mObject.message)
+        } else {
+            (mInterface ?: return).checkDataStatus(mObject.message)
         }
     }
 

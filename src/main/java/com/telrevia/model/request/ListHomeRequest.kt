@@ -38,15 +38,18 @@ class ListHomeRequest {
 
     private fun successResponse(mObject: ListHomeResponse) {
 
-        // The subscription is released, then a success hands the home list to the model.
+        // The subscription is released, then a success hands the home list to the model, the
+        // device code goes to deviceIdResponse, and any other code goes to checkDataStatus.
         mCompositeDisposable?.dispose()
         if (mObject.statusCode == Constants.mCodeResponseSuccess) mInterface?.responseSuccess(mObject.data)
+        else if (mObject.statusCode == Constants.mCodeDevicesponse) mInterface?.deviceIdResponse(mObject.message.toString())
+        else mInterface?.checkDataStatus(mObject.message.toString())
     }
 
     /**
-     * A failure produces no callback to the model.
+     * A failure reaches the model through checkDataStatus with the error's message.
      */
     private fun errorResponse(t: Throwable) {
-
+        mInterface?.checkDataStatus(t.message.toString())
     }
 }

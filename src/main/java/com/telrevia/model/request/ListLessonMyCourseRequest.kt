@@ -34,7 +34,7 @@ class ListLessonMyCourseRequest(infiniteStatus: Boolean) {
         // subscribeOn puts the network call on the IO pool wherever it sits in the chain.
         // observeOn delivers both callbacks on the main thread, so the interface may update views.
         mCompositeDisposable?.add(
-            WebService.requestLiveServer(authorization, token).getDataListMyCourse()
+            WebService.requestLiveServer(authorization, token).getDataListMyCourse(page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::successResponse, this::errorResponse)

@@ -41,9 +41,11 @@ class PayLaterRequest (var description: String?,var payment_url : String, var bi
         // A null statusCode takes the message branch, where a null message is passed on as the
         // text "null".
         if (mDataObject.statusCode != null && mDataObject.statusCode == Constants.mCodeResponseSuccess) {
-            // A success code with status false or null triggers no callback.
+            // A success code with status false or null shows the server's message.
             if (mDataObject.status == true){
                 mPaymentBuilderInterface?.responsePayLaterSuccess(mDataObject)
+            } else {
+                mPaymentBuilderInterface?.getMessage(mDataObject.message.toString())
             }
         } else {
             // Show a message response

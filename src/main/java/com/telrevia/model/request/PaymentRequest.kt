@@ -37,5 +37,6 @@ class PaymentRequest() {
     }
 
     private fun errorResponse(mGetDataError: Throwable) {
+        mInterface?.responsePayFailed(mGetDataError)
     }
 }

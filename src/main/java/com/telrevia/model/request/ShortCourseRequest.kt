@@ -23,9 +23,9 @@ class ShortCourseRequest(private val infiniteStatus: Boolean) {
         mInterface = myInterface
 
         mCompositeDisposable = CompositeDisposable()
-        // Only courseType is sent to getDataListCourse.
+        // courseType and page are sent to getDataListCourse.
         mCompositeDisposable!!.add(
-            WebService.requestLiveServer(authorization, token).getDataListCourse(courseType)
+            WebService.requestLiveServer(authorization, token).getDataListCourse(courseType, page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ this.successResponse(it) }, { this.errorResponse(it) })

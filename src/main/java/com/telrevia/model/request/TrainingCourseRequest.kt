@@ -23,11 +23,11 @@ class TrainingCourseRequest(private var infiniteStatus: Boolean) {
     ) {
         mInterface = myInterface
         mCompositeDisposable = CompositeDisposable()
-        // Only courseType is sent to getDataListCourse. The call runs on io and delivers its
+        // courseType and page are sent to getDataListCourse. The call runs on io and delivers its
         // result on the main thread.
         mCompositeDisposable!!.add(
             WebService.requestLiveServer(authorization, token).getDataListCourse(
-                courseType)
+                courseType, page)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
                     { mDataObject ->
                         successResponse(mDataObject)

@@ -57,9 +57,11 @@ class TransactionRequest(
             )
         } else {
             // With the success code, responseTransactionSuccess fires only when status is true. A
-            // false or null status notifies no callback.
+            // false or null status shows the server's message.
             if (mDataObject.status == true) {
                 if (mPaymentBuilderInterface != null) mPaymentBuilderInterface!!.responseTransactionSuccess(mDataObject)
+            } else {
+                if (mPaymentBuilderInterface != null) mPaymentBuilderInterface!!.getMessage(mDataObject.message.toString())
             }
         }
     }

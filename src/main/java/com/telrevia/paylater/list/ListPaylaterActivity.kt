@@ -92,11 +92,12 @@ class ListPaylaterActivity : BaseActivity(), ListPaylaterInterface.View, SwipeRe
     }
 
     /**
-     * A failure stops the swipe spinner and logs the error; panels and list stay as they were.
+     * A failure stops the swipe spinner, logs the error and shows the failed panel in place of the list.
      */
     override fun responseFailed(error: Throwable) {
         findViewById<SwipeRefreshLayout>(R.id.srlRefresh).isRefreshing = false
         Log.i("message_error", error.message.toString())
+        checkDataStatus(resources.getString(R.string.text_data_failed_string))
     }
 
     override fun setPresenter(presenter: ListPaylaterInterface.Presenter) {

@@ -88,7 +88,8 @@ class AbaActivity : BaseActivity() {
                 if(mPaymentOption=="abapay_deeplink"){
                    openAppInGooglePlay(url)
                }else{
-                   // Reaching the success URL marks the payment as paid and shows its details
+                   // Reaching the success URL marks the payment as paid and shows its details; other
+                   // pages of the checkout page's host load with the key and token, other hosts not at all
                    if(url == mSuccessUrl.toString()){
                        val resultIntent = Intent()
                        mGetPaymentObject?.pay_status = 1
@@ -97,6 +98,8 @@ class AbaActivity : BaseActivity() {
                        startActivity(intent)
                        setResult(RESULT_OK, resultIntent)
                        finish()
+                   }else if(request?.url?.host == Uri.parse(mUrlWebView.toString()).host){
+                       view?.loadUrl(url, extraHeaders)
                    }
                }
                 return true

@@ -3,6 +3,7 @@ package com.telrevia.payment.bill24
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.JavascriptInterface
@@ -86,6 +87,8 @@ class WebViewBill24Activity : BaseActivity(), WebViewBill24Interface.View {
 
         webView.webViewClient = object : WebViewClient(){
             override fun shouldOverrideUrlLoading(view: WebView, data: String): Boolean {
+                // Only pages of the payment page's own host are followed, so no other site reaches the bridge
+                if (Uri.parse(data).host != Uri.parse(paymentUrl.toString()).host) return true
                 val extraHeaders: MutableMap<String, String> = HashMap()
                 extraHeaders["Referer"] = view.url.toString()
                 view.loadUrl(data, extraHeaders)
@@ -149,15 +152,14 @@ class WebViewBill24Activity : BaseActivity(), WebViewBill24Interface.View {
         //Data Format Json
         @JavascriptInterface
         fun showToast(toast: String) {
-            paymentUrl = toast
             try {
-                val myObject = JSONObject(paymentUrl)
+                val myObject = JSONObject(toast)
 
                 val codePaymentBuild24 = myObject.getString("code")
                 if (codePaymentBuild24 == Constants.mCodePaymentBuild24Success){
 
                     if( findViewById<LinearLayout>(R.id.lyProgressContentBarLayout).isShown){
-                        hideProgressBar()
+                        runOnUiThread { hideProgressBar() }
                     }
 
                     bankReferenceNo = myObject.getJSONObject("data").getString("bank_reference_no")

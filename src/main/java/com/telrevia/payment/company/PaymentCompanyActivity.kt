@@ -101,10 +101,11 @@ class PaymentCompanyActivity : BaseActivity() ,PaymentCompanyInterface.View
     override fun responseSuccess(mGetDataList: ArrayList<GetDataPayment>) {
         findViewById<SwipeRefreshLayout>(R.id.srlRefresh).isRefreshing = false
         // The new list replaces the held one, and the adapter is rebuilt on each non-empty
-        // response, so a refresh never appends duplicate rows.
+        // response, so a refresh never appends duplicate rows. An empty one shows the not-found
+        // panel in place of the list.
         mDataList = mGetDataList
         if(mDataList.size == 0){
-            findViewById<LinearLayout>(R.id.lyCheckDataStatusContent).visibility = View.GONE
+            checkDataStatus(resources.getString(R.string.text_data_not_found_string))
         }else{
             // SetUp_Data_Into_Recycler_View
             setUpDataInRecyclerView()
