@@ -162,6 +162,7 @@ class PaymentTest : AppTest() {
         web.webViewClient.shouldOverrideUrlLoading(view, navigation(bill.error_url))
         assertEquals(bill.error_url, web.lastLoadedUrl)
         assertFalse(page.isFinishing)
+        assertFalse(web.webViewClient.shouldOverrideUrlLoading(view, navigation("https://bank.example/3ds")))
         web.webViewClient.shouldOverrideUrlLoading(view, navigation(bill.success_url))
         assertTrue(page.isFinishing && shadowOf(page).resultCode == Activity.RESULT_OK)
         assertEquals(DetailPayLaterActivity::class.java.name, nextStarted(page).component?.className)

@@ -89,7 +89,7 @@ class AbaActivity : BaseActivity() {
                    openAppInGooglePlay(url)
                }else{
                    // Reaching the success URL marks the payment as paid and shows its details; other
-                   // pages of the checkout page's host load with the key and token, other hosts not at all
+                   // pages of the checkout page's host load with the key and token, other hosts without them
                    if(url == mSuccessUrl.toString()){
                        val resultIntent = Intent()
                        mGetPaymentObject?.pay_status = 1
@@ -100,6 +100,8 @@ class AbaActivity : BaseActivity() {
                        finish()
                    }else if(request?.url?.host == Uri.parse(mUrlWebView.toString()).host){
                        view?.loadUrl(url, extraHeaders)
+                   }else{
+                       return false
                    }
                }
                 return true
