@@ -65,7 +65,7 @@ class CourseTest : CourseScreens() {
     }
 
     @Test
-    fun courseScreensShowNoConnectionWithRetryAndNotFoundWhenEmpty() {
+    fun courseScreensShowNoConnectionAndFailureWithRetryAndNotFoundWhenEmpty() {
         for (screen in mScreens) {
             online(false)
             val full = course(screen, if (screen == ListVideoActivity::class.java) 211 else 201)
@@ -73,11 +73,25 @@ class CourseTest : CourseScreens() {
             val root = activity.window.decorView
             assertEquals(screen.simpleName, activity.getString(R.string.no_internet_connection_string), status(root))
             assertEquals(screen.simpleName, 2, retry(root).size)
+            online(false)
+            pull(activity)
+            assertEquals(screen.simpleName, 2, retry(root) { pull(activity) }.size)
+            failing(true)
+            pull(activity)
+            waitUntil("${screen.simpleName} failed") { activity.findViewById<TextView>(R.id.tvDataStatusContent).text == activity.getString(R.string.text_data_failed_string) }
+            failing(false)
 
             val empty = Robolectric.buildActivity(screen, course(screen, if (screen == ListVideoActivity::class.java) 201 else 211)).setup().get()
             val notFound = activity.getString(R.string.text_data_not_found_string)
             waitUntil("${screen.simpleName} not found") { empty.findViewById<TextView>(R.id.tvDataStatusContent).text == notFound }
             assertEquals(notFound, status(empty.window.decorView))
         }
+    }
+
+    @Test
+    fun turningTheChapterScreenKeepsItsCourseType() {
+        Constants.mCourseType = 2
+        Robolectric.buildActivity(ListChapterActivity::class.java, course(ListChapterActivity::class.java, 201)).setup().recreate()
+        assertEquals(2, Constants.mCourseType)
     }
 }

@@ -3,12 +3,14 @@ package com.telrevia
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.telrevia.detail.DetailActivity
 import com.telrevia.listcategory.ListgCategoryFragment
@@ -21,7 +23,9 @@ import com.telrevia.payment.company.PaymentCompanyActivity
 import com.telrevia.stubs.server.Course
 import com.telrevia.subcategory.SubCategoryFragment
 import com.telrevia.utils.Constants
+import com.telrevia.webservice.WebService
 import com.viewpagerindicator.CirclePageIndicator
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -75,15 +79,22 @@ abstract class CourseScreens : AppTest() {
         return root.findViewById<TextView>(R.id.tvDataStatusContent).text.toString()
     }
 
-    /** Back on line, taps the retry link of the screen [root] and returns the titles of the list it shows again. */
-    fun retry(root: View): List<String> {
+    /** Back on line, taps the retry link of the screen [root] (or does [again]) and returns the titles of the list it shows again, the status gone. */
+    fun retry(root: View, again: () -> Unit = { root.findViewById<View>(R.id.rlRefresh).performClick() }): List<String> {
         online(true)
-        root.findViewById<View>(R.id.rlRefresh).performClick()
+        again()
         val list = root.findViewById<RecyclerView>(R.id.rvListData)
+        waitUntil("list shown again") { list.visibility == View.VISIBLE }
         val titles = titles(list)
-        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(View.GONE, root.findViewById<View>(R.id.lyCheckDataStatusContent).visibility)
         return titles
     }
+
+    /** Pulls the list of [screen] down to refresh it. */
+    fun pull(screen: Any) = (screen as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
+    /** Has the stand-in answer 404 to every call of the app ([on]) or not. */
+    fun failing(on: Boolean) { WebService.mUrlLiveServer = if (on) server.url.replace("/v2/", "/v0/") else server.url }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -150,7 +161,8 @@ class HomeTest : CourseScreens() {
 
     @Test
     fun homeCourseScreensShowExpiredSessionNoConnectionWithRetryAndNotFound() {
-        server.data.courses.removeIf { it.parent_id == 111 }
+        val removed = server.data.courses.filter { it.parent_id == 111 }
+        server.data.courses.removeAll(removed)
         val guest = startMain()
         tap(guest.findViewById(R.id.rvListHome), "Business Basics", R.id.clHomeLogin)
         waitUntil("expired dialog") { latestDialog()?.isShowing == true }
@@ -164,18 +176,57 @@ class HomeTest : CourseScreens() {
         assertEquals(noConnection, status(categories.requireView()))
         assertEquals(listOf("Marketing", "Finance"), retry(categories.requireView()))
         online(false)
+        pull(categories)
+        assertEquals(listOf("Marketing", "Finance"), retry(categories.requireView()) { pull(categories) })
+        online(false)
         tap(list(categories), "Marketing", R.id.clListCourse)
         val subCategories = shown<SubCategoryFragment>(main)
         assertEquals(noConnection, status(subCategories.requireView()))
         assertEquals(listOf("Digital Marketing", "Sales"), retry(subCategories.requireView()))
         online(false)
+        pull(subCategories)
+        assertEquals(listOf("Digital Marketing", "Sales"), retry(subCategories.requireView()) { pull(subCategories) })
+        online(false)
         tap(list(subCategories), "Digital Marketing", R.id.clListCourse)
-        val chapters = shown<ListChapterFragment>(main).requireView()
+        val chapterScreen = shown<ListChapterFragment>(main)
+        val chapters = chapterScreen.requireView()
         assertEquals(noConnection, status(chapters))
         online(true)
         chapters.findViewById<View>(R.id.rlRefresh).performClick()
         val notFound = main.getString(R.string.text_data_not_found_string)
         waitUntil("not found") { chapters.findViewById<TextView>(R.id.tvDataStatusContent).text == notFound }
         assertEquals(notFound, status(chapters))
+        failing(true)
+        pull(chapterScreen)
+        waitUntil("failed") { chapters.findViewById<TextView>(R.id.tvDataStatusContent).text == main.getString(R.string.text_data_failed_string) }
+        failing(false)
+        server.data.courses += removed
+        assertEquals(listOf("Chapter 1: Social Media", "Chapter 2: Advertising"), retry(chapters) { pull(chapterScreen) })
+    }
+
+    @Test
+    fun leavingCategoriesSubCategoriesOrChaptersBeforeTheirAnswerComesDoesNotCrash() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        val main = logIn()
+        fun opened(screen: Class<*>) = allFragments(main.supportFragmentManager).last { screen.isInstance(it) }
+        var from = main.findViewById<RecyclerView>(R.id.rvListHome)
+        for ((title, id, screen) in listOf(Triple("Business Basics", R.id.clHomeLogin, ListgCategoryFragment::class.java),
+                Triple("Marketing", R.id.clListCourse, SubCategoryFragment::class.java), Triple("Digital Marketing", R.id.clListCourse, ListChapterFragment::class.java))) {
+            rows(from)
+            // The stand-in answers nothing while the test holds it: the screen is left before its answer comes.
+            synchronized(server) {
+                tap(from, title, id)
+                shadowOf(Looper.getMainLooper()).idle()
+                opened(screen).requireView().findViewById<View>(R.id.vwBackPressToolBar).performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            tap(from, title, id)
+            shadowOf(Looper.getMainLooper()).idle()
+            from = list(opened(screen))
+        }
+        rows(from)
+        RxJavaPlugins.reset()
+        assertEquals(listOf<Throwable>(), errors)
     }
 }

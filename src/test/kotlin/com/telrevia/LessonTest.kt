@@ -6,6 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
@@ -111,6 +112,17 @@ class LessonTest : CourseScreens() {
         val notFound = lesson.getString(R.string.text_data_not_found_string)
         waitUntil("not found") { alone.findViewById<TextView>(R.id.tvDataStatusContent).text == notFound }
         assertEquals(notFound, status(alone.window.decorView))
+    }
+
+    @Test
+    fun aFailedRefreshOfRelatedLessonsKeepsThePlayerShown() {
+        val lesson = openLesson(121, "Choosing your channels").get()
+        titles(lesson.findViewById(R.id.rvListData), 2)
+        failing(true)
+        lesson.findViewById<SwipeRefreshLayout>(R.id.srlRefresh).isRefreshing = true
+        pull(lesson)
+        waitUntil("refresh failed") { !lesson.findViewById<SwipeRefreshLayout>(R.id.srlRefresh).isRefreshing }
+        assertEquals(View.VISIBLE, lesson.findViewById<View>(R.id.lyVideoPlayer).visibility)
     }
 
     @Test

@@ -118,6 +118,14 @@ class DetailActivity : BaseActivity(), DetailInterface.View, DetailAdapter.OnCli
     }
 
     /**
+     * The player is released with the screen.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        this.mExo?.onStop()
+    }
+
+    /**
      * on refresh to get data from server again.
      */
     override fun onRefresh() {
@@ -303,13 +311,14 @@ class DetailActivity : BaseActivity(), DetailInterface.View, DetailAdapter.OnCli
     override fun responseFailed(mError: Throwable) {
         this.findViewById<SwipeRefreshLayout>(R.id.srlRefresh).isRefreshing = false
         // A failure with nothing loaded shows the status message. When rows already exist, the
-        // list is kept and the video area is hidden instead.
+        // list and the video stay, and a failed load-more takes its placeholder row off again.
         if (this.mDataList.isEmpty()) {
             this.findViewById<RecyclerView>(R.id.rvListData).visibility = View.GONE
-            val mFailedString = this.resources.getString(R.string.text_data_not_found_string)
+            val mFailedString = this.resources.getString(R.string.text_data_failed_string)
             this.checkDataStatus(message = mFailedString)
         } else {
-            this.findViewById<LinearLayout>(R.id.lyVideoPlayer).visibility = View.GONE
+            this.mDataList.remove(mLoadingData)
+            this.mDetailAdapter?.notifyDataSetChanged()
         }
         this.hideProgressBar()
     }

@@ -84,11 +84,13 @@ class ListgCategoryFragment : BaseFragment(),
         lyProgressContentBarLayout.visibility = View.VISIBLE
     }
 
+    // An answer can come after the user has left and the view is gone: the callbacks then drop it.
     override fun hideProgressBar() {
-        lyProgressContentBarLayout.visibility = View.GONE
+        lyProgressContentBarLayout?.visibility = View.GONE
     }
 
     override fun checkDataStatus(message: String) {
+        view ?: return
         lyCheckDataStatusContent.visibility = View.VISIBLE
         // Stops the swipe spinner so an empty, failed or offline result does not leave it running.
         srlRefresh.isRefreshing = false
@@ -102,6 +104,7 @@ class ListgCategoryFragment : BaseFragment(),
     }
 
     override fun responseSuccess(mGetDataList: ArrayList<GetListCourse>) {
+        view ?: return
         srlRefresh.isRefreshing = false
         mPageNumber += 1
 
@@ -114,11 +117,13 @@ class ListgCategoryFragment : BaseFragment(),
         }
 
         rvListData.visibility = View.VISIBLE
+        lyCheckDataStatusContent.visibility = View.GONE
         setUpDataInRecyclerView()
 
     }
 
     override fun responseFailed(error: Throwable) {
+        view ?: return
         val string: String = resources.getString(R.string.text_data_failed_string)
         checkDataStatus(string)
     }
@@ -233,6 +238,7 @@ class ListgCategoryFragment : BaseFragment(),
     }
 
     override fun deviceIdResponse(message: String) {
+        view ?: return
         dialogExpiredToken(message)
     }
 

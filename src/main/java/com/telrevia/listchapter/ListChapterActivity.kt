@@ -101,6 +101,7 @@ class ListChapterActivity : BaseActivity(), ListChapterInterface.View,
         }
 
         rvListData.visibility = View.VISIBLE
+        lyCheckDataStatusContent.visibility = View.GONE
         setUpDataInRecyclerView()
 
     }
@@ -176,7 +177,7 @@ class ListChapterActivity : BaseActivity(), ListChapterInterface.View,
         mPageNumber = 1
 
         // Constants.mCourseType is read at request time, so it must be set before this screen
-        // starts and stays set until onDestroy.
+        // starts and stays set until the screen finishes.
         mPresenter?.requestDataToServer(
             false,
             mCategoryId,
@@ -240,9 +241,9 @@ class ListChapterActivity : BaseActivity(), ListChapterInterface.View,
 
     override fun onDestroy() {
         super.onDestroy()
-        // Resets the shared Constants.mCourseType to 1 when this screen is destroyed, so later
-        // screens read 1 unless it is set again.
-        Constants.mCourseType = 1
+        // Resets the shared Constants.mCourseType to 1 when this screen is left, so later
+        // screens read 1 unless it is set again; a screen recreated (say on rotation) keeps it.
+        if (isFinishing) Constants.mCourseType = 1
     }
 
     override fun onLoadMoreData() {

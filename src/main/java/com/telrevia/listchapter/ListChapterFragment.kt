@@ -77,8 +77,9 @@ class ListChapterFragment : BaseFragment(), ListChapterInterface.View, SwipeRefr
         lyProgressContentBarLayout.visibility = View.VISIBLE
     }
 
+    // An answer can come after the user has left and the view is gone: the callbacks then drop it.
     override fun hideProgressBar() {
-        lyProgressContentBarLayout.visibility = View.GONE
+        lyProgressContentBarLayout?.visibility = View.GONE
     }
 
     /**
@@ -86,6 +87,7 @@ class ListChapterFragment : BaseFragment(), ListChapterInterface.View, SwipeRefr
      * same state.
      */
     override fun checkDataStatus(message: String) {
+        view ?: return
         lyCheckDataStatusContent.visibility = View.VISIBLE
         srlRefresh.isRefreshing = false
         tvDataStatusContent.text = message
@@ -98,6 +100,7 @@ class ListChapterFragment : BaseFragment(), ListChapterInterface.View, SwipeRefr
     }
 
     override fun responseSuccess(mGetDataList: ArrayList<GetListCourse>) {
+        view ?: return
         srlRefresh.isRefreshing = false
         mPageNumber += 1
         // This swaps the list reference while the adapter still holds the old list, hence the
@@ -108,6 +111,7 @@ class ListChapterFragment : BaseFragment(), ListChapterInterface.View, SwipeRefr
             checkDataStatus(dataNotFound)
         } else {
             rvListData.visibility = View.VISIBLE
+            lyCheckDataStatusContent.visibility = View.GONE
             setUpDataInRecyclerView()
         }
     }
@@ -196,10 +200,13 @@ class ListChapterFragment : BaseFragment(), ListChapterInterface.View, SwipeRefr
     }
 
     override fun deviceIdResponse(message: String) {
+        view ?: return
         dialogExpiredToken(message)
     }
 
     override fun responseFailed(error: Throwable) {
-
+        view ?: return
+        val dataFailed = resources.getString(R.string.text_data_failed_string)
+        checkDataStatus(dataFailed)
     }
 }

@@ -115,6 +115,7 @@ class ListLessonActivity: BaseActivity(), ListLessonInterface.View, SwipeRefresh
             checkDataStatus(this.resources.getString(R.string.text_data_not_found_string))
         } else {
             findViewById<RecyclerView>(R.id.rvListData).visibility = View.VISIBLE
+            this.findViewById<LinearLayout>(R.id.lyCheckDataStatusContent).visibility = View.GONE
             setUpDataInRecyclerView()
         }
 
@@ -122,7 +123,7 @@ class ListLessonActivity: BaseActivity(), ListLessonInterface.View, SwipeRefresh
 
     override fun responseFailed(error: Throwable) {
 
-
+        checkDataStatus(this.resources.getString(R.string.text_data_failed_string))
 
     }
 

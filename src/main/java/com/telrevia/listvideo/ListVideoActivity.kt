@@ -101,6 +101,7 @@ class ListVideoActivity : BaseActivity(), ListVideoInterface.View,
             )
         } else {
             findViewById<RecyclerView>(R.id.rvListData).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.lyCheckDataStatusContent).visibility = View.GONE
             setUpDataInRecyclerView()
         }
     }
@@ -109,7 +110,7 @@ class ListVideoActivity : BaseActivity(), ListVideoInterface.View,
         findViewById<SwipeRefreshLayout>(R.id.srlRefresh).isRefreshing = false
         findViewById<RecyclerView>(R.id.rvListData).visibility = View.GONE
         checkDataStatus(
-            resources.getString(R.string.text_data_not_found_string)
+            resources.getString(R.string.text_data_failed_string)
         )
     }
 

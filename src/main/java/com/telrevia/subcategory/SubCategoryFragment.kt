@@ -84,11 +84,13 @@ class SubCategoryFragment : BaseFragment(), SubCategoryInterface.View,
         lyProgressContentBarLayout.visibility = View.VISIBLE
     }
 
+    // An answer can come after the user has left and the view is gone: the callbacks then drop it.
     override fun hideProgressBar() {
-        lyProgressContentBarLayout.visibility = View.GONE
+        lyProgressContentBarLayout?.visibility = View.GONE
     }
 
     override fun checkDataStatus(message: String) {
+        view ?: return
         lyCheckDataStatusContent.visibility = View.VISIBLE
         srlRefresh.isRefreshing = false
         tvDataStatusContent.text = message
@@ -101,6 +103,7 @@ class SubCategoryFragment : BaseFragment(), SubCategoryInterface.View,
     }
 
     override fun responseSuccess(mGetDataList: ArrayList<GetListCourse>) {
+        view ?: return
         srlRefresh.isRefreshing = false
         mPageNumber += 1
         // This replaces the list reference, and the old adapter still points at the previous list.
@@ -111,11 +114,13 @@ class SubCategoryFragment : BaseFragment(), SubCategoryInterface.View,
             checkDataStatus(string)
         } else {
             rvListData.visibility = View.VISIBLE
+            lyCheckDataStatusContent.visibility = View.GONE
             setUpDataInRecyclerView()
         }
     }
 
     override fun responseFailed(error: Throwable) {
+        view ?: return
         val string = resources.getString(R.string.text_data_failed_string)
         checkDataStatus(string)
     }
@@ -206,6 +211,7 @@ class SubCategoryFragment : BaseFragment(), SubCategoryInterface.View,
     }
 
     override fun deviceIdResponse(message: String) {
+        view ?: return
         dialogExpiredToken(message)
     }
 
