@@ -25,7 +25,6 @@ import com.telrevia.subcategory.SubCategoryFragment
 import com.telrevia.utils.Constants
 import com.telrevia.webservice.WebService
 import com.viewpagerindicator.CirclePageIndicator
-import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -206,27 +205,26 @@ class HomeTest : CourseScreens() {
 
     @Test
     fun leavingCategoriesSubCategoriesOrChaptersBeforeTheirAnswerComesDoesNotCrash() {
-        val errors = mutableListOf<Throwable>()
-        RxJavaPlugins.setErrorHandler { errors += it }
         val main = logIn()
         fun opened(screen: Class<*>) = allFragments(main.supportFragmentManager).last { screen.isInstance(it) }
         var from = main.findViewById<RecyclerView>(R.id.rvListHome)
-        for ((title, id, screen) in listOf(Triple("Business Basics", R.id.clHomeLogin, ListgCategoryFragment::class.java),
-                Triple("Marketing", R.id.clListCourse, SubCategoryFragment::class.java), Triple("Digital Marketing", R.id.clListCourse, ListChapterFragment::class.java))) {
-            rows(from)
-            // The stand-in answers nothing while the test holds it: the screen is left before its answer comes.
-            synchronized(server) {
+        val errors = uncaughtRxErrors {
+            for ((title, id, screen) in listOf(Triple("Business Basics", R.id.clHomeLogin, ListgCategoryFragment::class.java),
+                    Triple("Marketing", R.id.clListCourse, SubCategoryFragment::class.java), Triple("Digital Marketing", R.id.clListCourse, ListChapterFragment::class.java))) {
+                rows(from)
+                // The stand-in answers nothing while the test holds it: the screen is left before its answer comes.
+                synchronized(server) {
+                    tap(from, title, id)
+                    shadowOf(Looper.getMainLooper()).idle()
+                    opened(screen).requireView().findViewById<View>(R.id.vwBackPressToolBar).performClick()
+                    shadowOf(Looper.getMainLooper()).idle()
+                }
                 tap(from, title, id)
                 shadowOf(Looper.getMainLooper()).idle()
-                opened(screen).requireView().findViewById<View>(R.id.vwBackPressToolBar).performClick()
-                shadowOf(Looper.getMainLooper()).idle()
+                from = list(opened(screen))
             }
-            tap(from, title, id)
-            shadowOf(Looper.getMainLooper()).idle()
-            from = list(opened(screen))
+            rows(from)
         }
-        rows(from)
-        RxJavaPlugins.reset()
         assertEquals(listOf<Throwable>(), errors)
     }
 }
