@@ -15,6 +15,7 @@ import com.telrevia.stubs.server.StandInServer
 import com.telrevia.utils.AppSharedPreferences
 import com.telrevia.utils.Constants
 import com.telrevia.webservice.WebService
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -50,6 +51,17 @@ abstract class AppTest {
             Thread.sleep(20)
         }
         fail("timed out waiting for $what")
+    }
+
+    /**
+     * Runs [steps] and fails on an error that reached RxJava's global handler, which on a device ends the app,
+     * if it came from the code of package [area] (the screens under test; other screens have their own jobs).
+     */
+    fun noCrash(area: String, steps: () -> Unit) {
+        val crashes = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
+        try { steps() } finally { RxJavaPlugins.reset() }
+        crashes.firstOrNull { "com.telrevia.$area." in it.stackTraceToString() }?.let { throw AssertionError("the app crashed", it) }
     }
 
     fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

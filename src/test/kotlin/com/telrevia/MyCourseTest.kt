@@ -23,6 +23,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -113,5 +114,42 @@ class MyCourseTest : AppTest() {
         assertTrue(texts(rows(list).single()).contains("Business Handbook"))
         assertTrue(list.isShown)
         assertFalse(status.isShown)
+    }
+
+    @Test
+    fun myCoursesComeBackAfterNoNetwork() {
+        own(1, 201)
+        val main = logIn()
+        online(false)
+        val courses = subTab<ListLessonMyCourseFragment>(openTab(main, 1), 0).requireView()
+        val status = courses.findViewById<TextView>(R.id.txtContentStatusData)
+        waitUntil("no-network panel") { status.isShown && status.text == main.getString(R.string.no_internet_connection_string) }
+
+        online(true)
+        courses.findViewById<View>(R.id.lyRefreshContent).performClick()
+        val list = courses.findViewById<RecyclerView>(R.id.mRecyclerView)
+        assertEquals("Public Speaking", rows(list).single().findViewById<TextView>(R.id.tvTitleCourse).text.toString())
+        assertTrue(list.isShown)
+        assertFalse(status.isShown)
+    }
+
+    @Test
+    fun leavingMyCoursesWithinASecondOrBeforeItsAnswerDoesNotCrash() = noCrash("listmycourse") {
+        own(1, 201)
+        logIn()
+        // Left within the tabs' one-second wait, then left while the courses are on their way.
+        val quick = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val myCourses = openTab<ListMyCourseFragment>(quick.get(), 1)
+        subTab<ListVideosMyCourseFragment>(myCourses, 1); subTab<ListBookFragment>(myCourses, 2)
+        quick.pause().stop().destroy()
+        repeat(75) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+        synchronized(server) {
+            val late = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val loading = subTab<ListLessonMyCourseFragment>(openTab(late.get(), 1), 0).requireView().findViewById<View>(R.id.mProgressBar)
+            waitUntil("courses asked for") { loading.visibility == View.VISIBLE }
+            late.pause().stop().destroy()
+        }
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     }
 }

@@ -6,13 +6,16 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telrevia.detail.DetailActivity
+import com.telrevia.home.ListHomeFragment
 import com.telrevia.login.LoginActivity
 import com.telrevia.model.response.GetVideoList
 import com.telrevia.payment.bill24.Bill24Activity
 import com.telrevia.search.SearchFragment
 import com.telrevia.stubs.server.StandInServer
 import com.telrevia.utils.Constants
+import com.telrevia.webservice.WebService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -111,5 +114,34 @@ class SearchTest : AppTest() {
         val reader = nextStarted(main)
         assertEquals(server.url.removeSuffix("v2/") + "pdf/leadership-notes.pdf", reader.data.toString())
         assertEquals("application/pdf", reader.type)
+    }
+
+    @Test
+    fun aFailedSearchShowsTheFailedPanelAndRetryFindsIt() {
+        val main = startMain()
+        val search = openTab<SearchFragment>(main, 2)
+        WebService.mUrlLiveServer = "http://127.0.0.1:1/v2/"
+        type(search, "Business")
+        val status = search.requireView().findViewById<TextView>(R.id.tvDataStatusContent)
+        waitUntil("failed panel") { status.isShown && status.text == main.getString(R.string.text_data_failed_string) }
+        assertFalse(search.requireView().findViewById<View>(R.id.lyProgressContentBarLayout).isShown)
+
+        WebService.mUrlLiveServer = server.url
+        assertEquals("Business Writing", title(results(search) { search.requireView().findViewById<View>(R.id.rlRefresh).performClick() }.single()))
+    }
+
+    @Test
+    fun leavingSearchBeforeItsDelayOrAnswerDoesNotCrashAndComingBackSearchesAgain() = noCrash("search") {
+        val main = startMain()
+        // Left within the two-second wait, then left while the answer is on its way.
+        openTab<SearchFragment>(main, 2).requireView().findViewById<EditText>(R.id.etSearch).setText("Bu")
+        openTab<ListHomeFragment>(main, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        synchronized(server) { type(openTab(main, 2), "Business"); openTab<ListHomeFragment>(main, 0) }
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+        val search = openTab<SearchFragment>(main, 2)
+        assertEquals("Business Writing", title(results(search) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }.single()))
     }
 }

@@ -52,6 +52,8 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
     private var mCourseList: ArrayList<GetListCourse>? = ArrayList()
     private var mSearchType = 1
     // 1 = course, 2 = video, 3 = book
+    // Holds the searches still waiting for their two seconds; they end with the view.
+    private val mHandler = Handler()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_search, container, false)
@@ -78,11 +80,14 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
         requireView().lyProgressContentBarLayout.visibility = View.VISIBLE
     }
 
+    // The presenter calls this first for every reply, also one that comes after the view is gone.
     override fun hideProgressBar() {
-        requireView().lyProgressContentBarLayout.visibility = View.GONE
+        view?.lyProgressContentBarLayout?.visibility = View.GONE
     }
 
     override fun responseSuccess(mObject: SearchResponse) {
+        // A reply that comes after the view is gone has nothing to show on.
+        if (view == null) return
         // Stops the swipe spinner for both pull-to-refresh and normal searches.
         requireView().srlRefresh.isRefreshing = false
         requireView().lyCheckDataStatusContent.visibility = View.GONE
@@ -117,14 +122,22 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
         setUpDataInRecyclerView()
     }
 
+    // A failed search stops the spinner and shows the failed message with its retry text.
     override fun responseFialed(error: Throwable) {
+        if (view == null) return
+        requireView().srlRefresh.isRefreshing = false
+        checkDataStatus(resources.getString(R.string.text_data_failed_string))
     }
 
     override fun setPresenter(presenter: SearchInterface.Presenter) {
         this.mPresenter = presenter
     }
 
+    // A reply with an error status shows the server's message in the same way.
     override fun getMessageFromServer(message: String) {
+        if (view == null) return
+        requireView().srlRefresh.isRefreshing = false
+        checkDataStatus(message)
     }
 
     private fun setEventClickListener() {
@@ -133,7 +146,7 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
                 // Searching starts at two characters. Each qualifying edit posts its own request
                 // 2000 ms later, and the request reads the field's text at that moment.
                 if (requireView().etSearch.text.length >= 2) {
-                    Handler().postDelayed(
+                    mHandler.postDelayed(
                             {
                                 requireView().lyCheckDataStatusContent.visibility = View.GONE
                                 requestDataFromServer(true)
@@ -431,6 +444,11 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
 
     private fun setTextUnderline() {
         requireView().tvRefreshAgain.paintFlags = requireView().tvRefreshAgain.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+    }
+
+    override fun onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     @Suppress("NAME_SHADOWING")

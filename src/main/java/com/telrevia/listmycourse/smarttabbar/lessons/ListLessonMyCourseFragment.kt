@@ -26,6 +26,7 @@ import com.telrevia.utils.NetworkManager
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -51,6 +52,8 @@ class ListLessonMyCourseFragment : BaseFragment(),
     private var mAdapter: ListLessonMyCourseAdapter? = null
     private var mPageNumber = 1
     private var mDataList: ArrayList<GetListCourse> = arrayListOf()
+    // The one-second timer of setUserVisibleHint, ended with the view in onDestroyView.
+    private var mTimer: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -134,10 +137,12 @@ class ListLessonMyCourseFragment : BaseFragment(),
     }
 
     override fun deviceIdResponse(message: String) {
-        dialogExpiredToken(message)
+        if (context != null) dialogExpiredToken(message)
     }
 
     override fun responseSuccess(mGetDataList: ArrayList<GetListCourse>) {
+        // A reply that comes after the fragment has left its activity has no screen to show on.
+        if (context == null) return
         mRefresh?.isRefreshing = false
         // This replaces the list reference, so the adapter built around the old list has to be
         // rebuilt to show the new one.
@@ -154,6 +159,7 @@ class ListLessonMyCourseFragment : BaseFragment(),
      * Any failure shows the same "not found" text as an empty result.
      */
     override fun responseFailed(error: Throwable) {
+        if (context == null) return
         val message = resources.getString(R.string.text_data_not_found_string)
         checkDataStatus(message)
     }
@@ -207,14 +213,14 @@ class ListLessonMyCourseFragment : BaseFragment(),
 
     /**
      * Runs on every switch to this tab. An empty list triggers a fresh request, and otherwise the
-     * adapter is rebuilt from the data already held.
+     * adapter is rebuilt from the data already held. The one-second wait ends with the view.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
 
             // Wait a second after the tab becomes visible, then load or show the list
-            Observable.timer(1, TimeUnit.SECONDS)
+            mTimer = Observable.timer(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
 
@@ -233,6 +239,11 @@ class ListLessonMyCourseFragment : BaseFragment(),
 
                 }
         }
+    }
+
+    override fun onDestroyView() {
+        mTimer?.dispose()
+        super.onDestroyView()
     }
 
     private fun requestDataToServer(dialogShow: Boolean) {

@@ -23,6 +23,7 @@ import com.telrevia.utils.NetworkManager
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -42,6 +43,8 @@ class ListBookFragment : BaseFragment(),
     private var mPresenter: ListBookInterface.Presenter? = null
     private var mAdapter: ListBookAdapter? = null
     private var mDataList: ArrayList<GetListBookPdf> = ArrayList()
+    // The one-second timer of setUserVisibleHint, ended with the view in onDestroyView.
+    private var mTimer: Disposable? = null
 
 
     override fun onCreateView(
@@ -108,12 +111,15 @@ class ListBookFragment : BaseFragment(),
     private fun setTextUnderline() { mTextRefresh?.paintFlags = mTextRefresh?.paintFlags?.or(Paint.UNDERLINE_TEXT_FLAG)!! }
 
     /**
-     * A device-id response shows the expired-token dialog with the server message.
+     * A device-id response shows the expired-token dialog with the server message, while the
+     * fragment still has its activity.
      */
-    override fun deviceIdResponse(message: String) { dialogExpiredToken(message) }
+    override fun deviceIdResponse(message: String) { if (context != null) dialogExpiredToken(message) }
 
 
     override fun responseSuccess(mGetDataList: ArrayList<GetListBookPdf>) {
+        // A reply that comes after the fragment has left its activity has no screen to show on.
+        if (context == null) return
         mRefresh?.isRefreshing = false
         // The list is kept so setUserVisibleHint can rebuild the grid later without asking the
         // server again.
@@ -125,6 +131,7 @@ class ListBookFragment : BaseFragment(),
 
     override fun responseFailed(error: Throwable) {
         // Any failure shows the same not-found message as an empty result.
+        if (context == null) return
         checkDataStatus(resources.getString(R.string.text_data_not_found_string))
     }
 
@@ -145,7 +152,7 @@ class ListBookFragment : BaseFragment(),
         if (isVisibleToUser) {
             // The load or rebuild waits one second after the tab becomes visible. Observing on the
             // main thread is needed because the subscriber touches views.
-            Observable.timer(1, TimeUnit.SECONDS)
+            mTimer = Observable.timer(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // The first time the tab is shown, the list is requested with the progress
@@ -158,6 +165,11 @@ class ListBookFragment : BaseFragment(),
                     }
                 }
         }
+    }
+
+    override fun onDestroyView() {
+        mTimer?.dispose()
+        super.onDestroyView()
     }
 
     /**

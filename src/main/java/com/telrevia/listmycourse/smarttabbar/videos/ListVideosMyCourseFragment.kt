@@ -24,6 +24,7 @@ import com.telrevia.videofullscreen.VideoFullScreenActivity
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
@@ -49,6 +50,8 @@ class ListVideosMyCourseFragment : BaseFragment(),
 
     private var mPageNumber = 1
     private var mCategoryId: Int? = 0
+    // The one-second timer of setUserVisibleHint, ended with the view in onDestroyView.
+    private var mTimer: Disposable? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -118,10 +121,12 @@ class ListVideosMyCourseFragment : BaseFragment(),
     }
 
     override fun deviceIdResponse(message: String) {
-        dialogExpiredToken(message)
+        if (context != null) dialogExpiredToken(message)
     }
 
     override fun responseSuccess(mGetDataList: ArrayList<GetVideoList>) {
+        // A reply that comes after the fragment has left its activity has no screen to show on.
+        if (context == null) return
         mRefresh?.isRefreshing = false
         mPageNumber += 1
         // The adapter was built over the previous list object, so after replacing it the adapter
@@ -136,6 +141,7 @@ class ListVideosMyCourseFragment : BaseFragment(),
     }
 
     override fun responseFailed(error: Throwable) {
+        if (context == null) return
         val message = resources.getString(R.string.text_data_not_found_string)
         checkDataStatus(message)
     }
@@ -185,12 +191,12 @@ class ListVideosMyCourseFragment : BaseFragment(),
     /**
      * One second after the tab becomes visible, on the main thread because views are touched: an
      * empty list is fetched from the server, otherwise the adapter is rebuilt from the list
-     * already held.
+     * already held. The timer ends with the view.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            Observable.timer(1, TimeUnit.SECONDS)
+            mTimer = Observable.timer(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (mDataList.size == 0) {
@@ -203,6 +209,10 @@ class ListVideosMyCourseFragment : BaseFragment(),
         }
     }
 
+    override fun onDestroyView() {
+        mTimer?.dispose()
+        super.onDestroyView()
+    }
 
     private fun requestDataToServer(mShowProgressBar: Boolean) {
         val status = NetworkManager.isNetworkConnected(context!!)
