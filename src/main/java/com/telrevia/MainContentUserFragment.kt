@@ -25,6 +25,13 @@ class MainContentUserFragment : BaseFragment() {
     private var mBottomNavigationPagerUserAdapter: BottomNavigationPagerUserAdapter? = null
     private var mStdType: Int? =0
 
+    // Hiding uses GONE so the tab bar frees its space. Added to the app-wide event for as long as
+    // the view lives.
+    private val mTabBarBottomToggle: (Boolean) -> Unit = { isShow ->
+        if (isShow) mBottomNavigationTabLayout?.visibility = View.VISIBLE
+        else mBottomNavigationTabLayout?.visibility = View.GONE
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         val view = inflater.inflate(R.layout.fragment_main_content_user, container, false)
@@ -35,7 +42,8 @@ class MainContentUserFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        mFragmentManager = activity?.supportFragmentManager
+        // The pages belong to this fragment, so a new one never reuses the pages of an old one.
+        mFragmentManager = childFragmentManager
         mFragmentActivity = activity
         // Null when no user is saved; that null is passed on to the adapter as the std type.
         mStdType = AppSharedPreferences.getInstance(context!!).getObject(AppSharedPreferences.Key.SAVE_DATA_USER)?.std_type
@@ -43,13 +51,14 @@ class MainContentUserFragment : BaseFragment() {
         // both.
         onSetUpBottomNavigation(mFragmentManager)
 
-        // Hiding uses GONE so the tab bar frees its space.
-        Constants.mEventHandler.onTabBarBottomToggle +=  { isShow ->
-            if (isShow) mBottomNavigationTabLayout?.visibility = View.VISIBLE
-            else mBottomNavigationTabLayout?.visibility = View.GONE
-        }
+        Constants.mEventHandler.onTabBarBottomToggle += mTabBarBottomToggle
 
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Constants.mEventHandler.onTabBarBottomToggle -= mTabBarBottomToggle
     }
 
     private fun onSetUpBottomNavigation(fragmentManager: FragmentManager?) {

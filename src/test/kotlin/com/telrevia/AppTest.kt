@@ -52,6 +52,24 @@ abstract class AppTest {
         fail("timed out waiting for $what")
     }
 
+    /** Runs [steps], then the main looper for [millis] ms more of real time (for the screens' timers and answers), and
+     * returns what code of package [from] threw meanwhile on the main thread that nothing caught: on a device each
+     * closes the app. */
+    fun uncaught(millis: Long = 0, from: String = "com.telrevia.", steps: () -> Unit): List<Throwable> {
+        val thread = Thread.currentThread()
+        val before = thread.uncaughtExceptionHandler
+        val thrown = mutableListOf<Throwable>()
+        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> thrown += e }
+        try {
+            steps()
+            val end = System.currentTimeMillis() + millis
+            waitUntil("$millis ms") { System.currentTimeMillis() > end }
+        } finally {
+            thread.uncaughtExceptionHandler = before
+        }
+        return thrown.filter { "at $from" in it.stackTraceToString() }
+    }
+
     fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     /** Logs in through LoginActivity and returns the MainActivity it starts. */
@@ -120,6 +138,6 @@ fun latestDialog(): android.app.Dialog? = org.robolectric.shadows.ShadowDialog.g
 inline fun <reified T : androidx.fragment.app.Fragment> openTab(main: MainActivity, index: Int): T {
     main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.bottomNavigationTabLayoutUser).getTabAt(index)!!.select()
     shadowOf(Looper.getMainLooper()).idle()
-    return main.supportFragmentManager.fragments.filterIsInstance<T>().single()
+    return main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<T>().single()
 }
 

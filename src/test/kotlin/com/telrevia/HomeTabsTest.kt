@@ -7,7 +7,10 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.telrevia.detail.DetailActivity
+import com.telrevia.home.ListHomeFragment
 import com.telrevia.listchapter.ListChapterActivity
+import com.telrevia.listmycourse.ListMyCourseFragment
+import com.telrevia.listmycourse.smarttabbar.lessons.ListLessonMyCourseFragment
 import com.telrevia.listvideo.ListVideoActivity
 import com.telrevia.login.LoginActivity
 import com.telrevia.model.response.GetListCourse
@@ -76,8 +79,8 @@ class HomeTabsTest : AppTest() {
         shadowOf(main).receiveResult(pay, Activity.RESULT_OK, null)
         val list = tab.findViewById<RecyclerView>(R.id.rvRecycleViewCourse)
         waitUntil("first page") { tab.findViewById<View>(R.id.lyMember).visibility == View.VISIBLE && lessons(list).size == 5 }
-        // Free courses (loading while the user moved on to Member and Short courses was built beside
-        // it) shows its own lessons; visiting it must not change what Member's next page asks for.
+        // Free courses (left before it loaded, while Short courses was built beside Member) shows its
+        // own lessons; visiting it must not change what Member's next page asks for.
         val free = homeTab(main, 2).requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals("What is a business plan", lessons(free)[0])
         val before = list.adapter
@@ -194,7 +197,52 @@ class HomeTabsTest : AppTest() {
             view.findViewById<View>(tab.retry).performClick()
             waitUntil("tab ${tab.index} list back") { list.isShown && (list.adapter?.itemCount ?: 0) > 0 }
             assertEquals(null, shownText(view, tab.message))
+            // Failed once more, a pull that succeeds shows the list without the message.
+            online(false); pullToRefresh(page); online(true); pullToRefresh(page)
+            waitUntil("tab ${tab.index} list back after a pull") { list.isShown }
+            assertEquals("tab ${tab.index}", null, shownText(view, tab.message))
         }
+    }
+
+    @Test
+    fun tabsLeftWithinTheSecondBeforeTheyLoadCrashNothingOffline() {
+        val main = startMain()
+        online(false)
+        // Within the second the user swipes from Member on to Training: the views of Member and Free courses go.
+        assertEquals(emptyList<Throwable>(), uncaught(1500) { for (index in 1..4) homeTab(main, index) })
+    }
+
+    @Test
+    fun specialPeopleLeftBeforeItsEmptyAnswerComes() {
+        server.data.videos.removeIf { it.ct_type == 4 }
+        val main = logIn()
+        val view = homeTab(main, 5).requireView()
+        // The user swipes two tabs back (the view goes) while the stand-in holds the answer.
+        assertEquals(emptyList<Throwable>(), uncaught {
+            synchronized(server) {
+                waitUntil("request sent") { view.findViewById<View>(R.id.llCenterProgressBar).visibility == View.VISIBLE }
+                homeTab(main, 4)
+                homeTab(main, 3)
+            }
+            waitUntil("answer") { view.findViewById<View>(R.id.llContentStatusData).visibility == View.VISIBLE }
+        })
+    }
+
+    @Test
+    fun freeCoursesReloadFreeLessonsAfterACourseOpenedInMyCourses() {
+        server.owned.add(Owned(1, 1, 201))
+        val main = logIn()
+        val free = homeTab(main, 2)
+        val list = free.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("first page") { lessons(list).size == 5 }
+        val courses = openTab<ListMyCourseFragment>(main, 1).childFragmentManager.fragments.filterIsInstance<ListLessonMyCourseFragment>().single()
+        // Opening a course sets the shared course type; Free courses still shows when the user comes back.
+        tap(courses.requireView().findViewById(R.id.mRecyclerView), 0, R.id.clListCourse)
+        openTab<ListHomeFragment>(main, 0)
+        val before = list.adapter
+        pullToRefresh(free)
+        waitUntil("list reloaded") { list.adapter !== before }
+        assertEquals("What is a business plan", lessons(list)[0])
     }
 
     @Test

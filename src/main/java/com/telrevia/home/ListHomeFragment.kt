@@ -38,6 +38,7 @@ class ListHomeFragment : BaseFragment(), ListHomeInterface.View, OnClickListener
     private var mPager : ViewPager?=null
     private var mSlideList = ArrayList<GetDataSlider>()
     private var mPresenter: ListHomeInterface.Presenter?=null
+    private var mSwipeTimer: Timer? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_list_home, container, false)
     }
@@ -83,6 +84,8 @@ class ListHomeFragment : BaseFragment(), ListHomeInterface.View, OnClickListener
     }
 
     override fun responseSliderSuccess(mList: ArrayList<GetDataSlider>) {
+        // An answer that comes after the view is gone has no slider to fill.
+        if (view == null) return
         this.mSlideList = mList
         initSlider()
     }
@@ -135,11 +138,13 @@ class ListHomeFragment : BaseFragment(), ListHomeInterface.View, OnClickListener
             }
             mPager?.setCurrentItem(mCurrentPage++, true)
         }
-        var swipeTimer = Timer()
+        // One Timer at a time, cancelled with the view.
+        mSwipeTimer?.cancel()
+        mSwipeTimer = Timer()
         // The Timer runs on a background thread. Posting through the handler moves each page
         // change onto the looper of the thread that called initSlider. The first tick comes after
         // 3600 ms, then one every 3600 ms.
-        swipeTimer.schedule(object : TimerTask() {
+        mSwipeTimer?.schedule(object : TimerTask() {
             override fun run() {
                 handler.post(update)
             }
@@ -157,6 +162,11 @@ class ListHomeFragment : BaseFragment(), ListHomeInterface.View, OnClickListener
                 mCurrentPage = position
             }
         })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mSwipeTimer?.cancel()
     }
 
     private fun initSmartTabBar(){

@@ -94,14 +94,18 @@ class EventHandler {
 }
 
 /**
- * Handlers are added with += and all run, in the order added, when the event is called with a
- * value.
+ * Handlers are added with += (and removed with -=) and all run, in the order added, when the event
+ * is called with a value.
  */
 class Event<T> {
     private val mHandlers = ArrayList<(T) -> Unit>()
 
     operator fun plusAssign(handler: (T) -> Unit) {
         mHandlers.add(handler)
+    }
+
+    operator fun minusAssign(handler: (T) -> Unit) {
+        mHandlers.remove(handler)
     }
 
     operator fun invoke(value: T) {

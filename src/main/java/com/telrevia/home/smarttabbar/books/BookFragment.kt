@@ -23,6 +23,7 @@ import com.telrevia.utils.Constants
 import com.telrevia.utils.NetworkManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -51,6 +52,8 @@ class BookFragment: BaseFragment(), BookInterface.View, BookAdapter.OnEventClick
     private var mRefreshContent: RelativeLayout? = null
     //Data List
     private var mDataList = ArrayList<GetListBookPdf>()
+    //The one-second delay started when the tab shows; disposed when the tab hides or its view goes
+    private var mTimer: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mView = inflater.inflate(R.layout.fragment_book, container, false)
@@ -144,6 +147,8 @@ class BookFragment: BaseFragment(), BookInterface.View, BookAdapter.OnEventClick
      * Api response
      */
     override fun responseSuccess(mGetDataList: ArrayList<GetListBookPdf>) {
+        // An answer that comes after the user has left (the fragment is gone) is dropped.
+        if (context == null) return
         mRefresh?.isRefreshing = false
         // The received list replaces the cached one, so the next visibility check can reuse it
         // instead of requesting again.
@@ -180,6 +185,7 @@ class BookFragment: BaseFragment(), BookInterface.View, BookAdapter.OnEventClick
     }
 
     override fun responseFailed(error: Throwable) {
+        if (context == null) return
         val mDataFailed = resources.getString(R.string.text_data_failed_string)
         checkDataStatus(mDataFailed)
     }
@@ -242,11 +248,12 @@ class BookFragment: BaseFragment(), BookInterface.View, BookAdapter.OnEventClick
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
+        mTimer?.dispose()
         // The timer callback is moved to the main thread because it touches views. An empty cache
         // triggers a request, and otherwise the cached list is shown again without one.
         if (isVisibleToUser) {
             //Load Data After 1 Second
-            Observable.timer(1, TimeUnit.SECONDS)
+            mTimer = Observable.timer(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (mDataList.size == 0) {
@@ -256,6 +263,11 @@ class BookFragment: BaseFragment(), BookInterface.View, BookAdapter.OnEventClick
                     }
                 }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mTimer?.dispose()
     }
 
     /**

@@ -21,6 +21,7 @@ import com.telrevia.utils.InfiniteScrollRecyclerView
 import com.telrevia.utils.NetworkManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
@@ -57,6 +58,10 @@ class FreeCourseFragment : BaseFragment(),
      */
     private val mLoadingData = GetVideoList(true)
     private var mPresenter: FreeCourseInterface.Presenter? = null
+    /**
+     * The one-second delay started when the tab shows; disposed when the tab hides or its view goes.
+     */
+    private var mTimer: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
@@ -143,6 +148,8 @@ class FreeCourseFragment : BaseFragment(),
      * Replaces the list instead of appending. The page number rises even when the page is empty.
      */
     override fun responseSuccess(mGetDataList: ArrayList<GetVideoList>) {
+        // An answer that comes after the user has left (the fragment is gone) is dropped.
+        if (context == null) return
         mRefresh?.isRefreshing = false
 
         //increase number value
@@ -162,6 +169,7 @@ class FreeCourseFragment : BaseFragment(),
     }
 
     override fun responseFailed(error: Throwable) {
+        if (context == null) return
         //error
         val message = resources.getString(R.string.text_data_failed_string)
         checkDataStatus(message)
@@ -199,14 +207,15 @@ class FreeCourseFragment : BaseFragment(),
     /**
      * Category 0 is set on every visibility change; course type 5 only when shown. When
      * shown, after one second on the main thread, it either loads page 1 or rebuilds the list from
-     * what is already loaded.
+     * what is already loaded, unless the tab hides or its view goes first.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
+        mTimer?.dispose()
         mCategoryId = 0
         if (isVisibleToUser) {
             Constants.mCourseType = 5
-            Observable.timer(1, TimeUnit.SECONDS)
+            mTimer = Observable.timer(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (mDataList.size == 0) {
@@ -218,6 +227,11 @@ class FreeCourseFragment : BaseFragment(),
                     }
                 }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mTimer?.dispose()
     }
 
     /**
@@ -244,7 +258,8 @@ class FreeCourseFragment : BaseFragment(),
 
     /**
      * Offline, it stops the spinner and shows the no-internet message without any request. Online,
-     * it always requests page 1 in first-page mode with sort 1.
+     * it always requests page 1 of course type 5 in first-page mode with sort 1 (not the shared
+     * Constants.mCourseType, which other screens change while this tab stays shown).
      */
     private fun requestDataToServer(showProgressBar: Boolean) {
         //check status network
@@ -263,7 +278,7 @@ class FreeCourseFragment : BaseFragment(),
             //request data from server
             mPresenter?.requestDataToServer(
                 false,
-                Constants.mCourseType,
+                5,
                 mCategoryId,
                 Constants.mKeyAuthorization,
                 Constants.mGetToken,
@@ -286,7 +301,7 @@ class FreeCourseFragment : BaseFragment(),
 
         mPresenter?.requestDataToServer(
             true,
-            Constants.mCourseType,
+            5,
             mCategoryId,
             Constants.mKeyAuthorization,
             Constants.mGetToken,

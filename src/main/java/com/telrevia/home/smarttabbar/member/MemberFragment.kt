@@ -27,6 +27,7 @@ import com.telrevia.utils.InfiniteScrollRecyclerView
 import com.telrevia.utils.NetworkManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
@@ -63,6 +64,11 @@ class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyc
      * returns.
      */
     private val mLoadingData: GetVideoList = GetVideoList(true)
+
+    /**
+     * The one-second delay started when the tab shows; disposed when the tab hides or its view goes.
+     */
+    private var mTimer: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -163,6 +169,8 @@ class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyc
     }
 
     override fun responseSuccess(mGetDataObject: GetDataMember) {
+        // An answer that comes after the user has left (the fragment is gone) is dropped.
+        if (context == null) return
         mRefresh?.isRefreshing = false
 
         // requestDataToServer resets the page to 1 before asking, so after the first page arrives
@@ -200,6 +208,7 @@ class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyc
     }
 
     override fun responseFailed(error: Throwable) {
+        if (context == null) return
         checkDataStatus(resources.getString(R.string.text_data_failed_string))
     }
 
@@ -228,6 +237,7 @@ class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyc
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
+        mTimer?.dispose()
 
         // The category is reset to 0 on every visibility change, so requests always use 0.
         mCategoryId = 0
@@ -235,7 +245,7 @@ class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyc
         if (isVisibleToUser) {
             // After one second, data is fetched only if none is loaded yet; otherwise the adapter
             // is rebuilt over the kept list.
-            Observable.timer(1, TimeUnit.SECONDS)
+            mTimer = Observable.timer(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (mDataList.size == 0) {
@@ -249,6 +259,11 @@ class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyc
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mTimer?.dispose()
+    }
+
     override fun onEventClickCallBack(mGetDataObject: GetVideoList) {
         Constants.mCourseType = 3
         val detailActivity = Intent(context!!, DetailActivity::class.java)
@@ -258,6 +273,7 @@ class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyc
 
     private fun setUpDataInRecyclerView() {
         mRecyclerView?.visibility = View.VISIBLE
+        mContentStatusData?.visibility = View.GONE
 
         val c = context
         mRecyclerViewLinearLayout = LinearLayoutManager(c)

@@ -119,6 +119,8 @@ class ShortCourseFragment : BaseFragment(), ShortCourseInterface.View,
     }
 
     override fun responseSuccess(mGetDataList: java.util.ArrayList<GetListCourse>) {
+        // An answer that comes after the user has left (the fragment is gone) is dropped.
+        if (context == null) return
         mRefresh?.isRefreshing = false
         mDataList = mGetDataList
         if (mGetDataList.size == 0) {
@@ -131,6 +133,7 @@ class ShortCourseFragment : BaseFragment(), ShortCourseInterface.View,
     }
 
     override fun responseFailed(error: Throwable) {
+        if (context == null) return
         checkDataStatus(resources.getString(R.string.text_data_failed_string))
     }
 

@@ -27,6 +27,7 @@ import com.telrevia.utils.NetworkManager
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
@@ -65,6 +66,10 @@ class SpecialPeopleFragment : BaseFragment(),
 
     private var mCategoryId: Int? = 0
     private var mPrice: Double? = 0.00
+    /**
+     * The one-second delay started when the tab shows; disposed when the tab hides or its view goes.
+     */
+    private var mTimer: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mView = inflater.inflate(R.layout.fragment_special_people, container, false)
@@ -111,7 +116,7 @@ class SpecialPeopleFragment : BaseFragment(),
      */
     override fun checkDataStatus(message: String) {
         mContentStatusData?.visibility = View.VISIBLE
-        view!!.findViewById<SwipeRefreshLayout>(R.id.srlRefresh).isRefreshing = false
+        mRefresh?.isRefreshing = false
         mTextContentStatusData?.text = message
         mRecyclerView?.visibility = View.GONE
         setTextUnderline()
@@ -126,6 +131,8 @@ class SpecialPeopleFragment : BaseFragment(),
     }
 
     override fun responseSuccess(mGetDataList: ArrayList<GetVideoList>) {
+        // An answer that comes after the user has left (the fragment is gone) is dropped.
+        if (context == null) return
         // This advances to page 2 even when the first page comes back empty.
         mPageNumber++
         mRefresh?.isRefreshing = false
@@ -142,6 +149,7 @@ class SpecialPeopleFragment : BaseFragment(),
     }
 
     override fun responseFailed(error: Throwable) {
+        if (context == null) return
         val message = resources.getString(R.string.text_data_failed_string)
         checkDataStatus(message)
     }
@@ -168,6 +176,7 @@ class SpecialPeopleFragment : BaseFragment(),
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
+        mTimer?.dispose()
         // Selecting this tab sets the shared course type to 4 and clears the category for every
         // request made afterwards.
         mCategoryId = 0
@@ -175,7 +184,7 @@ class SpecialPeopleFragment : BaseFragment(),
             Constants.mCourseType = 4
             // After one second, page 1 is fetched only if nothing is held yet. Otherwise the list
             // is rebuilt from the data already loaded.
-            Observable.timer(1, TimeUnit.SECONDS)
+            mTimer = Observable.timer(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe {
                     if (mDataList.size == 0) {
                         requestDataToServer(true)
@@ -185,6 +194,11 @@ class SpecialPeopleFragment : BaseFragment(),
                     }
                 }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mTimer?.dispose()
     }
 
     /**
@@ -211,8 +225,9 @@ class SpecialPeopleFragment : BaseFragment(),
     }
 
     /**
-     * Runs a full reload from page 1. Without a network it stops the spinner and shows a message
-     * without calling the presenter.
+     * Runs a full reload from page 1 of course type 4 (not the shared Constants.mCourseType, which
+     * other screens change while this tab stays shown). Without a network it stops the spinner and
+     * shows a message without calling the presenter.
      */
     private fun requestDataToServer(showProgressBar: Boolean) {
         if (NetworkManager.isNetworkConnected(context!!)) {
@@ -220,7 +235,7 @@ class SpecialPeopleFragment : BaseFragment(),
             mPageNumber = 1
             mPresenter?.requestDataToServer(
                 false,
-                Constants.mCourseType,
+                4,
                 mCategoryId,
                 Constants.mKeyAuthorization,
                 Constants.mGetToken,
@@ -243,7 +258,7 @@ class SpecialPeopleFragment : BaseFragment(),
         mAdapter?.notifyDataSetChanged()
         mPresenter?.requestDataToServer(
             true,
-            Constants.mCourseType,
+            4,
             mCategoryId,
             Constants.mKeyAuthorization,
             Constants.mGetToken,

@@ -25,6 +25,7 @@ import com.telrevia.utils.InfiniteScrollRecyclerView
 import com.telrevia.utils.NetworkManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -43,6 +44,10 @@ class TrainingCourseFragment: BaseFragment(), TrainingCourseInterface.View, Infi
     private var mRefreshContent:RelativeLayout?=null
     private var mRefresh:SwipeRefreshLayout?=null
     private var mPresenter:TrainingCourseInterface.Presenter?=null
+    /**
+     * The one-second delay started when the tab shows; disposed when the tab hides or its view goes.
+     */
+    private var mTimer: Disposable? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -113,6 +118,8 @@ class TrainingCourseFragment: BaseFragment(), TrainingCourseInterface.View, Infi
     }
 
     override fun responseSuccess(mGetDataList: ArrayList<GetListCourse>) {
+        // An answer that comes after the user has left (the fragment is gone) is dropped.
+        if (context == null) return
         mRefresh?.isRefreshing=false
         // The list is replaced, not merged; the adapter holds the old list, so it is rebuilt
         // below.
@@ -127,6 +134,7 @@ class TrainingCourseFragment: BaseFragment(), TrainingCourseInterface.View, Infi
     }
 
     override fun responseFailed(error: Throwable) {
+        if (context == null) return
         val message = resources.getString(R.string.text_data_failed_string)
         checkDataStatus(message)
     }
@@ -168,10 +176,11 @@ class TrainingCourseFragment: BaseFragment(), TrainingCourseInterface.View, Infi
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
+        mTimer?.dispose()
         if (isVisibleToUser){
             // Data is fetched only when the tab becomes visible, one second later; a tab already
             // holding data just rebuilds its list.
-            Observable.timer(1L,TimeUnit.SECONDS)
+            mTimer = Observable.timer(1L,TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (mDataList.size==0){
@@ -182,6 +191,11 @@ class TrainingCourseFragment: BaseFragment(), TrainingCourseInterface.View, Infi
                     }
                 }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mTimer?.dispose()
     }
 
     private fun requestDataToServer(showProgressBar:Boolean) {
