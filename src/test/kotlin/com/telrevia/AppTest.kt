@@ -15,7 +15,6 @@ import com.telrevia.stubs.server.StandInServer
 import com.telrevia.utils.AppSharedPreferences
 import com.telrevia.utils.Constants
 import com.telrevia.webservice.WebService
-import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -53,15 +52,22 @@ abstract class AppTest {
         fail("timed out waiting for $what")
     }
 
-    /**
-     * Runs [steps] and fails on an error that reached RxJava's global handler, which on a device ends the app,
-     * if it came from the code of package [area] (the screens under test; other screens have their own jobs).
-     */
-    fun noCrash(area: String, steps: () -> Unit) {
-        val crashes = mutableListOf<Throwable>()
-        RxJavaPlugins.setErrorHandler { crashes.add(it) }
-        try { steps() } finally { RxJavaPlugins.reset() }
-        crashes.firstOrNull { "com.telrevia.$area." in it.stackTraceToString() }?.let { throw AssertionError("the app crashed", it) }
+    /** Runs [steps], then the main looper for [millis] ms more of real time (for the screens' timers and answers), and
+     * returns what code of package [from] threw meanwhile on the main thread that nothing caught: on a device each
+     * closes the app. */
+    fun uncaught(millis: Long = 0, from: String = "com.telrevia.", steps: () -> Unit): List<Throwable> {
+        val thread = Thread.currentThread()
+        val before = thread.uncaughtExceptionHandler
+        val thrown = mutableListOf<Throwable>()
+        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> thrown += e }
+        try {
+            steps()
+            val end = System.currentTimeMillis() + millis
+            waitUntil("$millis ms") { System.currentTimeMillis() > end }
+        } finally {
+            thread.uncaughtExceptionHandler = before
+        }
+        return thrown.filter { "at $from" in it.stackTraceToString() }
     }
 
     fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -106,13 +112,6 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Runs [block] and returns the errors RxJava had no one to hand to: on a device each one ends the app. */
-    fun uncaughtRxErrors(block: () -> Unit): List<Throwable> {
-        val errors = mutableListOf<Throwable>()
-        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { errors.add(it) }
-        try { block() } finally { io.reactivex.plugins.RxJavaPlugins.reset() }
-        return errors
-    }
 
     /** Turns the network off or back on. */
     fun online(on: Boolean) = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
@@ -140,6 +139,6 @@ fun latestDialog(): android.app.Dialog? = org.robolectric.shadows.ShadowDialog.g
 inline fun <reified T : androidx.fragment.app.Fragment> openTab(main: MainActivity, index: Int): T {
     main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.bottomNavigationTabLayoutUser).getTabAt(index)!!.select()
     shadowOf(Looper.getMainLooper()).idle()
-    return main.supportFragmentManager.fragments.filterIsInstance<T>().single()
+    return main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<T>().single()
 }
 

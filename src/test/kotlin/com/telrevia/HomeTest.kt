@@ -208,7 +208,7 @@ class HomeTest : CourseScreens() {
         val main = logIn()
         fun opened(screen: Class<*>) = allFragments(main.supportFragmentManager).last { screen.isInstance(it) }
         var from = main.findViewById<RecyclerView>(R.id.rvListHome)
-        val errors = uncaughtRxErrors {
+        val errors = uncaught {
             for ((title, id, screen) in listOf(Triple("Business Basics", R.id.clHomeLogin, ListgCategoryFragment::class.java),
                     Triple("Marketing", R.id.clListCourse, SubCategoryFragment::class.java), Triple("Digital Marketing", R.id.clListCourse, ListChapterFragment::class.java))) {
                 rows(from)

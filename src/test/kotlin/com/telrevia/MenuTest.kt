@@ -113,7 +113,7 @@ class MenuTest : AppTest() {
     @Test
     fun leavingTheFounderMessageOrAboutUsWhileItLoadsCrashesNothing() {
         val menu = openTab<NavigationDrawerFragment>(startMain(), 4)
-        val errors = uncaughtRxErrors {
+        val errors = uncaught {
             for ((row, text) in listOf(R.id.tvFounderNavigationDrawer to "Founder of Telrevia", R.id.tvAboutNavigationDrawer to "+855 23 000 000")) {
                 synchronized(server) { open(menu, row).findViewById<View>(R.id.vwBackPressToolBar).performClick() }
                 val screen = open(menu, row)

@@ -134,7 +134,7 @@ class MyCourseTest : AppTest() {
     }
 
     @Test
-    fun leavingMyCoursesWithinASecondOrBeforeItsAnswerDoesNotCrash() = noCrash("listmycourse") {
+    fun leavingMyCoursesWithinASecondOrBeforeItsAnswerDoesNotCrash() = assertEquals(emptyList<Throwable>(), uncaught {
         own(1, 201)
         logIn()
         // Left within the tabs' one-second wait, then left while the courses are on their way.
@@ -151,5 +151,5 @@ class MyCourseTest : AppTest() {
             late.pause().stop().destroy()
         }
         repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-    }
+    })
 }

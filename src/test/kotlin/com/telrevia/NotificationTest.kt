@@ -98,7 +98,7 @@ class NotificationTest : AppTest() {
         val app = Robolectric.buildActivity(MainActivity::class.java).setup()
         val notifications = openTab<NotificationFragment>(app.get(), 3)
         val first = rows(notifications.requireView().findViewById(R.id.recycler_view_notification), 5)[0]
-        val errors = uncaughtRxErrors {
+        val errors = uncaught {
             synchronized(server) {
                 first.performClick()
                 shadowOf(Looper.getMainLooper()).idle()

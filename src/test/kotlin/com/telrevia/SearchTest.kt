@@ -131,7 +131,7 @@ class SearchTest : AppTest() {
     }
 
     @Test
-    fun leavingSearchBeforeItsDelayOrAnswerDoesNotCrashAndComingBackSearchesAgain() = noCrash("search") {
+    fun leavingSearchBeforeItsDelayOrAnswerDoesNotCrashAndComingBackSearchesAgain() = assertEquals(emptyList<Throwable>(), uncaught {
         val main = startMain()
         // Left within the two-second wait, then left while the answer is on its way.
         openTab<SearchFragment>(main, 2).requireView().findViewById<EditText>(R.id.etSearch).setText("Bu")
@@ -143,5 +143,5 @@ class SearchTest : AppTest() {
 
         val search = openTab<SearchFragment>(main, 2)
         assertEquals("Business Writing", title(results(search) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }.single()))
-    }
+    })
 }
