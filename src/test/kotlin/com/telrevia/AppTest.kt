@@ -70,6 +70,9 @@ abstract class AppTest {
         return thrown.filter { "at $from" in it.stackTraceToString() }
     }
 
+    /** Has the stand-in answer 404 to every call of the app ([on]) or not. */
+    fun failing(on: Boolean) { WebService.mUrlLiveServer = if (on) server.url.replace("/v2/", "/v0/") else server.url }
+
     fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     /** Logs in through LoginActivity and returns the MainActivity it starts. */

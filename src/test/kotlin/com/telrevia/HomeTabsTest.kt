@@ -19,7 +19,6 @@ import com.telrevia.payment.bill24.Bill24Activity
 import com.telrevia.payment.company.PaymentCompanyActivity
 import com.telrevia.stubs.server.StandInServer.Owned
 import com.telrevia.utils.Constants
-import com.telrevia.webservice.WebService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -254,7 +253,7 @@ class HomeTabsTest : AppTest() {
         waitUntil("no books") { shownText(books.requireView(), R.id.tvContentStatusData) == "រកមិនឃើញទិន្នន័យ" }
         val member = homeTab(main, 1)
         waitUntil("server message") { shownText(member.requireView(), R.id.tvContentStatusData) == "There is no membership." }
-        WebService.mUrlLiveServer = server.url.replace("/v2/", "/v0/")
+        failing(true)
         val training = homeTab(main, 4)
         waitUntil("failure") { shownText(training.requireView(), R.id.tvTextData) == "ទាញយកទិន្នន័យមិនបានសម្រេច" }
     }

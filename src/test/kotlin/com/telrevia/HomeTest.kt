@@ -23,7 +23,6 @@ import com.telrevia.payment.company.PaymentCompanyActivity
 import com.telrevia.stubs.server.Course
 import com.telrevia.subcategory.SubCategoryFragment
 import com.telrevia.utils.Constants
-import com.telrevia.webservice.WebService
 import com.viewpagerindicator.CirclePageIndicator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,9 +90,6 @@ abstract class CourseScreens : AppTest() {
 
     /** Pulls the list of [screen] down to refresh it. */
     fun pull(screen: Any) = (screen as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-
-    /** Has the stand-in answer 404 to every call of the app ([on]) or not. */
-    fun failing(on: Boolean) { WebService.mUrlLiveServer = if (on) server.url.replace("/v2/", "/v0/") else server.url }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -170,22 +166,21 @@ class HomeTest : CourseScreens() {
         val main = logIn()
         val noConnection = main.getString(R.string.no_internet_connection_string)
         online(false)
+        /** Opened offline, [screen] says so, then shows [titles] on retry, and again on a pull after another offline pull. */
+        fun comesBack(screen: Fragment, titles: List<String>) {
+            assertEquals(noConnection, status(screen.requireView()))
+            assertEquals(titles, retry(screen.requireView()))
+            online(false)
+            pull(screen)
+            assertEquals(titles, retry(screen.requireView()) { pull(screen) })
+            online(false)
+        }
         tap(main.findViewById(R.id.rvListHome), "Business Basics", R.id.clHomeLogin)
         val categories = shown<ListgCategoryFragment>(main)
-        assertEquals(noConnection, status(categories.requireView()))
-        assertEquals(listOf("Marketing", "Finance"), retry(categories.requireView()))
-        online(false)
-        pull(categories)
-        assertEquals(listOf("Marketing", "Finance"), retry(categories.requireView()) { pull(categories) })
-        online(false)
+        comesBack(categories, listOf("Marketing", "Finance"))
         tap(list(categories), "Marketing", R.id.clListCourse)
         val subCategories = shown<SubCategoryFragment>(main)
-        assertEquals(noConnection, status(subCategories.requireView()))
-        assertEquals(listOf("Digital Marketing", "Sales"), retry(subCategories.requireView()))
-        online(false)
-        pull(subCategories)
-        assertEquals(listOf("Digital Marketing", "Sales"), retry(subCategories.requireView()) { pull(subCategories) })
-        online(false)
+        comesBack(subCategories, listOf("Digital Marketing", "Sales"))
         tap(list(subCategories), "Digital Marketing", R.id.clListCourse)
         val chapterScreen = shown<ListChapterFragment>(main)
         val chapters = chapterScreen.requireView()

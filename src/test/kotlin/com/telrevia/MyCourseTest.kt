@@ -134,7 +134,7 @@ class MyCourseTest : AppTest() {
     }
 
     @Test
-    fun leavingMyCoursesWithinASecondOrBeforeItsAnswerDoesNotCrash() = assertEquals(emptyList<Throwable>(), uncaught {
+    fun leavingMyCoursesWithinASecondOrBeforeItsAnswerDoesNotCrash() = assertEquals(emptyList<Throwable>(), uncaught(1000) {
         own(1, 201)
         logIn()
         // Left within the tabs' one-second wait, then left while the courses are on their way.
@@ -150,6 +150,5 @@ class MyCourseTest : AppTest() {
             waitUntil("courses asked for") { loading.visibility == View.VISIBLE }
             late.pause().stop().destroy()
         }
-        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     })
 }

@@ -98,7 +98,7 @@ class NotificationTest : AppTest() {
         val app = Robolectric.buildActivity(MainActivity::class.java).setup()
         val notifications = openTab<NotificationFragment>(app.get(), 3)
         val first = rows(notifications.requireView().findViewById(R.id.recycler_view_notification), 5)[0]
-        val errors = uncaught {
+        val errors = uncaught(1500) {
             synchronized(server) {
                 first.performClick()
                 shadowOf(Looper.getMainLooper()).idle()
@@ -114,8 +114,6 @@ class NotificationTest : AppTest() {
             openTab<NavigationDrawerFragment>(app.get(), 4)
             openTab<NotificationFragment>(app.get(), 3)
             app.pause().stop().destroy()
-            Thread.sleep(1500)
-            shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(listOf<Throwable>(), errors)
     }

@@ -13,7 +13,6 @@ import com.telrevia.payment.bill24.Bill24Activity
 import com.telrevia.search.SearchFragment
 import com.telrevia.stubs.server.StandInServer
 import com.telrevia.utils.Constants
-import com.telrevia.webservice.WebService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -120,13 +119,13 @@ class SearchTest : AppTest() {
     fun aFailedSearchShowsTheFailedPanelAndRetryFindsIt() {
         val main = startMain()
         val search = openTab<SearchFragment>(main, 2)
-        WebService.mUrlLiveServer = "http://127.0.0.1:1/v2/"
+        failing(true)
         type(search, "Business")
         val status = search.requireView().findViewById<TextView>(R.id.tvDataStatusContent)
         waitUntil("failed panel") { status.isShown && status.text == main.getString(R.string.text_data_failed_string) }
         assertFalse(search.requireView().findViewById<View>(R.id.lyProgressContentBarLayout).isShown)
 
-        WebService.mUrlLiveServer = server.url
+        failing(false)
         assertEquals("Business Writing", title(results(search) { search.requireView().findViewById<View>(R.id.rlRefresh).performClick() }.single()))
     }
 
