@@ -9,6 +9,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import org.robolectric.RuntimeEnvironment
 import com.telrevia.login.LoginActivity
 import com.telrevia.stubs.server.StandInServer
@@ -34,11 +37,16 @@ abstract class AppTest {
         Constants.mCourseType = 1
     }
 
-    /** Answers still on their way when the server stops arrive now, not in the next test. */
+    /**
+     * Answers still on their way when the server stops arrive now, not in the next test. Then the activities the
+     * test left open end, as when the user leaves the app, so that their timers (the home slider's) stop with them.
+     */
     @After
     fun stopServer() {
         server.stop()
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        val open = Stage.values().filter { it != Stage.DESTROYED }.flatMap { ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(it) }
+        open.forEach { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
     }
 
     /** Runs the main looper until [done] holds: network answers arrive on it only. */
