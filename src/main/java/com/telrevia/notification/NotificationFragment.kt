@@ -78,7 +78,7 @@ class NotificationFragment : BaseFragment(), NotificationInterface.View,
         // preferences.
         if (Constants.mCheckNotification == true) {
             mIdNotification = AppSharedPreferences.getInstance(requireContext()).getInt(AppSharedPreferences.Key.SAVE_DATA_NOTIFICATION_ID)
-            onGoToSubFragment(DetailNotificationFragment().newInstance(mIdNotification) as Fragment)
+            onGoToSubFragment(DetailNotificationFragment().newInstance(mIdNotification))
         }
     }
 
@@ -252,13 +252,12 @@ class NotificationFragment : BaseFragment(), NotificationInterface.View,
 
     override fun onEventClickCallBack(mDataObject: GetDataNotification) {
         mIdNotification = mDataObject.nfc_id
-        onGoToSubFragment(DetailNotificationFragment().newInstance(mIdNotification) as Fragment)
+        onGoToSubFragment(DetailNotificationFragment().newInstance(mIdNotification))
     }
 
     /*** Go To Selected Sub Fragment */
     private fun onGoToSubFragment(myFragment: Fragment) {
-        val mChildFragment = childFragmentManager
-        val mFragmentTransaction = mChildFragment.beginTransaction()
+        val mFragmentTransaction = childFragmentManager.beginTransaction()
         // Putting the transaction on the back stack makes Back return to the list. The detail
         // screen lives in this fragment's child manager.
         mFragmentTransaction.addToBackStack(null)
