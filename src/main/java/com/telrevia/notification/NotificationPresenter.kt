@@ -13,8 +13,8 @@ class NotificationPresenter(var mView: NotificationInterface.View) :
     /*** Request Data to Server */
     override fun requestDataToServer(infiniteStatus: Boolean, authorization: String, token: String, page: Int?) {
         // A fresh request object is built per call, carrying the infinite-scroll flag.
-        val mRecommendedRequest = NotificationRequest(infiniteStatus)
-        mRecommendedRequest.requestDataFromServer(this, authorization, token, page)
+        val request = NotificationRequest(infiniteStatus)
+        request.requestDataFromServer(this, authorization, token, page)
     }
 
     /*** Check Device Id Response */
