@@ -28,12 +28,12 @@ class DetailNotificationFragment : BaseFragment(), DetailNotificationInterface.V
     /**
      * A null id leaves the "id" key out, so the fragment later reads 0 for it, not null.
      */
-    fun newInstance(integer: Int?): DetailNotificationFragment {
+    fun newInstance(id: Int?): DetailNotificationFragment {
 
         val args = Bundle()
 
-        if (integer != null) {
-            args.putInt("id", integer)
+        if (id != null) {
+            args.putInt("id", id)
         }
         val fragment = DetailNotificationFragment()
         fragment.arguments = args
@@ -119,7 +119,7 @@ class DetailNotificationFragment : BaseFragment(), DetailNotificationInterface.V
         // layout.
         if (dataObject.nfc_photo != "" && dataObject.nfc_photo != null) {
             requireView().findViewById<ImageView>(R.id.ivPhotoNotification).visibility = View.VISIBLE
-            Glide.with(requireContext()!!)
+            Glide.with(requireContext())
                 .load(dataObject.nfc_photo)
                 .into(requireView().findViewById(R.id.ivPhotoNotification))
         } else {
@@ -180,8 +180,7 @@ class DetailNotificationFragment : BaseFragment(), DetailNotificationInterface.V
             checkDataStatus(message)
             return
         }
-        // Throws if the authorization key or token has not been set.
-        mPresenter?.requestData(mId, Constants.mKeyAuthorization!!, Constants.mGetToken!!)
+        mPresenter?.requestData(mId, Constants.mKeyAuthorization, Constants.mGetToken)
     }
 
     private fun checkDataStatus(message: String) {
