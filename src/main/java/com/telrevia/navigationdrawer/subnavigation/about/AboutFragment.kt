@@ -47,7 +47,7 @@ class AboutFragment : BaseFragment(),
 	private var mTextEmail: TextView? = null
 	private var mMainWebSite: LinearLayout? = null
 	private var mTextWebSite: TextView? = null
-	private var mSocail: TextView? = null
+	private var mSocial: TextView? = null
 	private var mProgressBar: LinearLayout? = null
 
 	private var map: GoogleMap? = null
@@ -112,7 +112,7 @@ class AboutFragment : BaseFragment(),
 		// hierarchy, which includes this fragment's inflated layout by now.
 		mScrollView = (context as Activity).findViewById(R.id.svAboutUs)
 		mDataStatusLinearLayout = (context as Activity).findViewById(R.id.lyDataStatusLayout)
-		mSocail = (context as Activity).findViewById(R.id.tvSocial)
+		mSocial = (context as Activity).findViewById(R.id.tvSocial)
 		mMainLinearLayout = (context as Activity).findViewById(R.id.lyMainLayoutLocation)
 		mLocation = (context as Activity).findViewById(R.id.tvLocation)
 		mMainPhone = (context as Activity).findViewById(R.id.lyMainLayoutPhone)
@@ -177,8 +177,7 @@ class AboutFragment : BaseFragment(),
 			mMenuMarking.position(mMapLatLng).title("Phnom Penh")
 			map?.clear()
 			map?.addMarker(mMenuMarking)
-			val MAP_TYPES = GoogleMap.MAP_TYPE_TERRAIN
-			map?.mapType = MAP_TYPES
+			map?.mapType = GoogleMap.MAP_TYPE_TERRAIN
 			val cameraPosition = CameraUpdateFactory.newLatLngZoom(mMapLatLng, 16f)
 			map?.animateCamera(cameraPosition)
 
@@ -284,7 +283,7 @@ class AboutFragment : BaseFragment(),
 
 	private fun setUpDataInView(mGetDataResponseSuccess: GetDataInformation) {
 
-		mSocail?.text = resources.getString(R.string.text_about_us_social_string)
+		mSocial?.text = resources.getString(R.string.text_about_us_social_string)
 
 		// get latitude and longitude
 		mLatitude = mGetDataResponseSuccess.latitude
@@ -362,7 +361,7 @@ class AboutFragment : BaseFragment(),
 		val ivInstagramAboutUs: ImageView = requireView().findViewById(R.id.ivInstagramAboutUs)
 		ivInstagramAboutUs.setOnClickListener {
 			mGetInstagramId?.let { instagramId ->
-				val mSocialObj = SocialManager(context as Activity)
+				val mSocialObj = SocialManager(context!!)
 				mSocialObj.openInstagram(instagramId)
 			}
 		}
@@ -370,7 +369,7 @@ class AboutFragment : BaseFragment(),
 		val ivLinkInAboutUs: ImageView = requireView().findViewById(R.id.ivLinkInAboutUs)
 		ivLinkInAboutUs.setOnClickListener {
 			mLinkInUserId?.let { linkInUserId ->
-				val mSocialObj = SocialManager(context as Activity)
+				val mSocialObj = SocialManager(context!!)
 				mSocialObj.openLinkIn(linkInUserId)
 			}
 		}
@@ -378,14 +377,14 @@ class AboutFragment : BaseFragment(),
 		mTextWebSite?.setOnClickListener {
 			// mWebSiteUrl stays "" until a non-empty website has been received.
 			if (mWebSiteUrl != null) {
-				val mSocialObj = SocialManager(context as Activity)
+				val mSocialObj = SocialManager(context!!)
 				mSocialObj.openWebSiteByBrowser(mWebSiteUrl)
 			}
 		}
 
 		mTextEmail?.setOnClickListener {
 			if (mEmailAddress != null) {
-				val mSocialObj = SocialManager(context as Activity)
+				val mSocialObj = SocialManager(context!!)
 				mSocialObj.openEmailAddress(mEmailAddress)
 			}
 		}
