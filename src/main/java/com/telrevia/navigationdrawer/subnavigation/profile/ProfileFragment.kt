@@ -30,7 +30,7 @@ class ProfileFragment : BaseFragment(), ProfileInterface.View {
     private var mUserName: String? = ""
     private var mEmail: String? = ""
     private var mProfileUrl: String? = ""
-    private var mPhoneNunmber: String? = ""
+    private var mPhoneNumber: String? = ""
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -71,7 +71,7 @@ class ProfileFragment : BaseFragment(), ProfileInterface.View {
         mUserName = getDataUser?.std_name
         mEmail = getDataUser?.std_email
         mProfileUrl = getDataUser?.std_photo
-        mPhoneNunmber = getDataUser?.std_phone
+        mPhoneNumber = getDataUser?.std_phone
         setDataInView()
     }
 
@@ -81,11 +81,11 @@ class ProfileFragment : BaseFragment(), ProfileInterface.View {
 
         // No number (null or empty) hides the phone row. Any other value shows with a leading "0",
         // e.g. "12345678" shows as "012345678".
-        if (mPhoneNunmber.isNullOrEmpty()) {
+        if (mPhoneNumber.isNullOrEmpty()) {
             requireView().findViewById<LinearLayout>(R.id.lyTel).visibility = View.GONE
         } else {
             requireView().findViewById<LinearLayout>(R.id.lyTel).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tvTel).text = "0" + mPhoneNunmber
+            requireView().findViewById<TextView>(R.id.tvTel).text = "0" + mPhoneNumber
         }
 
         //Set Image
