@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.ScrollView
@@ -152,7 +151,7 @@ class FounderMessageFragment : BaseFragment(), FounderMessageInterface.View {
             .apply(
                 RequestOptions.placeholderOf(R.mipmap.logo_head).error(R.mipmap.logo_head)
             )
-            .into((mImageProfile as ImageView?)!!)
+            .into(mImageProfile!!)
 
         mFounderName?.text = dataObject.fm_by
         mFounderMessage?.text = dataObject.fm_message
