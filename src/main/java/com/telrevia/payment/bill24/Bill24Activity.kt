@@ -140,8 +140,7 @@ class Bill24Activity : BaseActivity(), Bill24Interface.View, BaseApplication.Not
         } catch (e: Exception) {
             // ABA app not available: open its store page instead
             intent = Intent(Intent.ACTION_VIEW)
-            val marketUrl = url
-            intent.data = Uri.parse(marketUrl)
+            intent.data = Uri.parse(url)
             startActivity(intent)
         }
     }

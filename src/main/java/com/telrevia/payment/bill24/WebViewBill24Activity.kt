@@ -132,11 +132,10 @@ class WebViewBill24Activity : BaseActivity(), WebViewBill24Interface.View {
     }
 
     override fun showProgressBar() {
-        val thread = Thread {
+        Thread {
             this.runOnUiThread { findViewById<LinearLayout>(R.id.lyProgressContentBarLayout).visibility = View.VISIBLE }
 
-        }
-        thread.start()
+        }.start()
     }
     override fun hideProgressBar() {
         findViewById<LinearLayout>(R.id.lyProgressContentBarLayout).visibility = View.GONE
