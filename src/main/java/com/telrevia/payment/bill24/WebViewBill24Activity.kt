@@ -296,7 +296,7 @@ class WebViewBill24Activity : BaseActivity(), WebViewBill24Interface.View {
         ){
                 mPresenter?.requestTransactionToServer(
                     status = status,
-                    freeAmount = feeAmount,
+                    feeAmount = feeAmount,
                     totalAmount = totalAmount,
                     tranAmount = tranAmount,
                     referenceId = referenceId,

@@ -27,7 +27,7 @@ interface WebViewBill24Interface {
 
     interface  Presenter : BasePresenter{
         //Action Pay To Bank
-        fun requestTransactionToServer(status: String, freeAmount: Double, totalAmount: Double, tranAmount: Double, referenceId: String, currency: String, bankReferenceNo: String, tranId: String, tranDate: String, authorization: String, token: String)
+        fun requestTransactionToServer(status: String, feeAmount: Double, totalAmount: Double, tranAmount: Double, referenceId: String, currency: String, bankReferenceNo: String, tranId: String, tranDate: String, authorization: String, token: String)
 
 
         //Action Pay Later

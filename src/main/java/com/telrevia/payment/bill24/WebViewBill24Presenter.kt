@@ -20,7 +20,7 @@ class WebViewBill24Presenter(var mView:WebViewBill24Interface.View):
     // TRANSACTION_REQUESTS
     override fun requestTransactionToServer(
         status: String,
-        freeAmount: Double,
+        feeAmount: Double,
         totalAmount: Double,
         tranAmount: Double,
         referenceId: String,
@@ -33,7 +33,7 @@ class WebViewBill24Presenter(var mView:WebViewBill24Interface.View):
     ) {
         val request = TransactionRequest(
             status,
-            freeAmount,
+            feeAmount,
             totalAmount,
             tranAmount,
             referenceId,
