@@ -48,8 +48,7 @@ class DetailPaylaterRequest {
         } else {
             // If message is null, toString() passes the text "null" to the model, not a null
             // value.
-            val mMessage = mGetDataAboutUsResponse.message.toString()
-            (mAboutUsInterface ?: return).checkDataStatus(mMessage)
+            (mAboutUsInterface ?: return).checkDataStatus(mGetDataAboutUsResponse.message.toString())
         }
     }
 

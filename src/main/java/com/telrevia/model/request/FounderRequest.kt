@@ -49,8 +49,7 @@ class FounderRequest {
                 (mInterface ?: return).responseSuccess(mGetDataAboutUsResponse.data)
             }
         } else {
-            val mMessage = mGetDataAboutUsResponse.message
-            (mInterface ?: return).checkDataStatus(mMessage)
+            (mInterface ?: return).checkDataStatus(mGetDataAboutUsResponse.message)
         }
     }
 
