@@ -38,17 +38,17 @@ open class DetailNotificationRequest {
         )
     }
 
-    private fun successResponse(mGetDataRelaxed: DetailNotificationResponse) {
+    private fun successResponse(mNotificationResponse: DetailNotificationResponse) {
 
         // The call yields a single result, so the subscription is released before any callback
         // runs.
         mCompositeDisposable?.dispose()
 
         // Any status other than the success code is passed on as a message.
-        if (mGetDataRelaxed.statusCode == Constants.mCodeResponseSuccess) {
-            (mDetailInterface ?: return).responseSuccess(mGetDataRelaxed.data)
+        if (mNotificationResponse.statusCode == Constants.mCodeResponseSuccess) {
+            (mDetailInterface ?: return).responseSuccess(mNotificationResponse.data)
         } else {
-            (mDetailInterface ?: return).message(mGetDataRelaxed.message)
+            (mDetailInterface ?: return).message(mNotificationResponse.message)
         }
     }
 

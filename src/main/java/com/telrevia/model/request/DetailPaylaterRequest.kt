@@ -16,15 +16,15 @@ import io.reactivex.schedulers.Schedulers
 class DetailPaylaterRequest {
 
     private var mCompositeDisposable: CompositeDisposable? = null
-    private var mAboutUsInterface: DetailPayLaterIterface.Model? = null
+    private var mInterface: DetailPayLaterIterface.Model? = null
 
     fun requestDataFromServer(
-        myAboutUsInterface: DetailPayLaterIterface.Model, eCode: Int?,
+        myInterface: DetailPayLaterIterface.Model, eCode: Int?,
         authorization: String,
         token: String
     ) {
 
-        mAboutUsInterface = myAboutUsInterface
+        mInterface = myInterface
 
         mCompositeDisposable = CompositeDisposable()
 
@@ -39,20 +39,20 @@ class DetailPaylaterRequest {
         )
     }
 
-    private fun successResponse(mGetDataAboutUsResponse: PaymentBankResponse) {
+    private fun successResponse(mPayLaterResponse: PaymentBankResponse) {
 
         mCompositeDisposable?.dispose()
 
-        if (mGetDataAboutUsResponse.statusCode == Constants.mCodeResponseSuccess) {
-            (mAboutUsInterface ?: return).responseSuccess(mGetDataAboutUsResponse.data)
+        if (mPayLaterResponse.statusCode == Constants.mCodeResponseSuccess) {
+            (mInterface ?: return).responseSuccess(mPayLaterResponse.data)
         } else {
             // If message is null, toString() passes the text "null" to the model, not a null
             // value.
-            (mAboutUsInterface ?: return).checkDataStatus(mGetDataAboutUsResponse.message.toString())
+            (mInterface ?: return).checkDataStatus(mPayLaterResponse.message.toString())
         }
     }
 
     private fun errorResponse(mGetDataError: Throwable) {
-        (mAboutUsInterface ?: return).responseFailed(mGetDataError)
+        (mInterface ?: return).responseFailed(mGetDataError)
     }
 }

@@ -38,18 +38,18 @@ class FounderRequest {
         )
     }
 
-    private fun successResponse(mGetDataAboutUsResponse: FounderResponse) {
+    private fun successResponse(mFounderResponse: FounderResponse) {
 
         mCompositeDisposable?.dispose()
 
         // Every callback exits silently when no model is set, through the elvis return.
-        if (mGetDataAboutUsResponse.statusCode == Constants.mCodeResponseSuccess) {
+        if (mFounderResponse.statusCode == Constants.mCodeResponseSuccess) {
             // A success with null data produces no callback at all.
-            if (mGetDataAboutUsResponse.data != null) {
-                (mInterface ?: return).responseSuccess(mGetDataAboutUsResponse.data)
+            if (mFounderResponse.data != null) {
+                (mInterface ?: return).responseSuccess(mFounderResponse.data)
             }
         } else {
-            (mInterface ?: return).checkDataStatus(mGetDataAboutUsResponse.message)
+            (mInterface ?: return).checkDataStatus(mFounderResponse.message)
         }
     }
 

@@ -32,18 +32,18 @@ class ListPayLaterRequest {
     /**
      * Dispose once the single result is in; a later request builds a new container.
      */
-    private fun successResponse(mGetDataUserResponse: PaymentLaterResponse){
+    private fun successResponse(mPayLaterResponse: PaymentLaterResponse){
         if (mCompositeDisposable != null) {
             mCompositeDisposable!!.dispose()
         }
         // Unlike the list requests, there is no device-code branch here. Every non-success code
         // lands in checkDataStatus.
-        if (mGetDataUserResponse.statusCode== Constants.mCodeResponseSuccess){
-            mInterface?.responseSuccess(mGetDataUserResponse.data)
+        if (mPayLaterResponse.statusCode== Constants.mCodeResponseSuccess){
+            mInterface?.responseSuccess(mPayLaterResponse.data)
         }else{
             // toString() forces a String argument. If msg is null, Kotlin turns it into the text
             // "null".
-            mInterface?.checkDataStatus(mGetDataUserResponse.msg.toString())
+            mInterface?.checkDataStatus(mPayLaterResponse.msg.toString())
         }
 
     }

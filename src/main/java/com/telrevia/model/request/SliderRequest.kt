@@ -36,20 +36,20 @@ class SliderRequest {
 
     }
 
-    private fun successResponse(mGetDataAboutUsResponse: SliderResponse) {
+    private fun successResponse(mSliderResponse: SliderResponse) {
         // A response ends the single-shot call, so the subscription is released before the
         // listener is notified.
         if (mCompositeDisposable != null) mCompositeDisposable!!.dispose()
 
         // Only the success code hands over data; any other code sends the server message to
         // checkDataStatus.
-        if (mGetDataAboutUsResponse.statusCode == Constants.mCodeResponseSuccess) {
+        if (mSliderResponse.statusCode == Constants.mCodeResponseSuccess) {
             if (mListHomeInterface != null) mListHomeInterface!!.responseSliderSuccess(
-                mGetDataAboutUsResponse.data
+                mSliderResponse.data
             )
         } else {
             if (mListHomeInterface != null) mListHomeInterface!!.checkDataStatus(
-                mGetDataAboutUsResponse.message
+                mSliderResponse.message
             )
         }
     }
