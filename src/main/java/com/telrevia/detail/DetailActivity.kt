@@ -374,7 +374,7 @@ class DetailActivity : BaseActivity(), DetailInterface.View, DetailAdapter.OnCli
             // load-more.
             this.mPageNumber = 1
             this.mGetOrderNo = 0
-            this.mPresenter?.requestDataFToSever(
+            this.mPresenter?.requestDataToServer(
                     false,
                     this.mGetLessonId,
                     Constants.mCourseType,
@@ -425,7 +425,7 @@ class DetailActivity : BaseActivity(), DetailInterface.View, DetailAdapter.OnCli
         this.mGetOrderNo = mDataList[mDataList.size - 1].lsn_order_no
         this.mDataList.add(mLoadingData)
         this.mDetailAdapter?.notifyDataSetChanged()
-        this.mPresenter?.requestDataFToSever(
+        this.mPresenter?.requestDataToServer(
                 true,
                 this.mGetLessonId,
                 Constants.mCourseType,

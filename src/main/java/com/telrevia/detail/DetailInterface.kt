@@ -32,7 +32,7 @@ interface DetailInterface {
         /**
          * courseType, page and orderNo may be null and go to the request unchanged.
          */
-        fun requestDataFToSever(infiniteStatus:Boolean,
+        fun requestDataToServer(infiniteStatus:Boolean,
                                 lessonId: Int,
                                 courseType: Int?,
                                 page: Int?,

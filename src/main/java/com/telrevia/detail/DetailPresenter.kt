@@ -16,7 +16,7 @@ class DetailPresenter(mView:DetailInterface.View) : DetailInterface.Presenter,De
         this.mView = mView
     }
 
-    override fun requestDataFToSever(
+    override fun requestDataToServer(
             infiniteStatus: Boolean,
             lessonId: Int,
             courseType: Int?,
