@@ -393,7 +393,7 @@ class DetailActivity : BaseActivity(), DetailInterface.View, DetailAdapter.OnCli
      * Getting response from click on view in recyclerView.
      * @param mGetDataObject from api when request succeed.
      */
-    override fun onEventClickByRelaxed(mGetDataObject: GetListLesson) {
+    override fun onEventClickByRelated(mGetDataObject: GetListLesson) {
         val mCheckNetworkStatus = NetworkManager.isNetworkConnected(context = this)
         if (mCheckNetworkStatus) {
             this.mGeYoutubeKey = mGetDataObject.ll_link

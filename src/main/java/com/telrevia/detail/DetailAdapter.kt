@@ -29,11 +29,11 @@ class DetailAdapter(
     mRecyclerView: RecyclerView,
     mLayoutManager: LinearLayoutManager,
     mRecyclerViewAdapterCallback: InfiniteScrollRecyclerView.RecyclerViewAdapterCallback,
-    onEventClickRelaxedVideo: OnClickListener
+    onEventClickRelatedVideo: OnClickListener
   ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var mViewTypeHeader = 0
     private val mViewTypeListByCategory = 1
-    var onEventClickRelaxedVideo: OnClickListener = onEventClickRelaxedVideo
+    var onEventClickRelatedVideo: OnClickListener = onEventClickRelatedVideo
     private var mInfiniteScrollRecyclerView:InfiniteScrollRecyclerView? = InfiniteScrollRecyclerView(
             mContext,
             mRecyclerView,
@@ -124,7 +124,7 @@ class DetailAdapter(
             // adapterPosition is read when the click happens, not at bind time, so the item passed
             // is the one in that position now.
             itemView.setOnClickListener{
-                onEventClickRelaxedVideo.onEventClickByRelaxed(mDataList[adapterPosition])
+                onEventClickRelatedVideo.onEventClickByRelated(mDataList[adapterPosition])
             }
         }
     }
@@ -146,7 +146,7 @@ class DetailAdapter(
     }
 
     interface OnClickListener{
-        fun onEventClickByRelaxed(mGetDataObject:GetListLesson)
+        fun onEventClickByRelated(mGetDataObject:GetListLesson)
     }
 
     /**
