@@ -32,7 +32,7 @@ class DetailAdapter(
     onEventClickRelatedVideo: OnClickListener
   ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var mViewTypeHeader = 0
-    private val mViewTypeListByCategory = 1
+    private val mViewTypeListByInfinite = 1
     var onEventClickRelatedVideo: OnClickListener = onEventClickRelatedVideo
     private var mInfiniteScrollRecyclerView:InfiniteScrollRecyclerView? = InfiniteScrollRecyclerView(
             mContext,
@@ -73,7 +73,7 @@ class DetailAdapter(
         if (holder.itemViewType == mViewTypeHeader){
             val headerViewHolderView:HeaderViewHolder = holder as HeaderViewHolder
             headerViewHolderView.headerBindView()
-        }else if (holder.itemViewType == mViewTypeListByCategory){
+        }else if (holder.itemViewType == mViewTypeListByInfinite){
             val infiniteScrollViewHolderView:InfiniteScrollViewHolder = holder as InfiniteScrollViewHolder
             infiniteScrollViewHolderView.scrollBindView()
         }
@@ -87,7 +87,7 @@ class DetailAdapter(
         return if (position == mViewTypeHeader){
             mViewTypeHeader
         }else if (mDataList[position].statusInfiniteScroll){
-            mViewTypeListByCategory
+            mViewTypeListByInfinite
         }else{
             mViewTypeHeader
         }
@@ -102,7 +102,7 @@ class DetailAdapter(
                             RequestOptions.placeholderOf(R.mipmap.logo)
                                     .error(R.mipmap.logo)
                     )
-                    .into(itemView.findViewById<ImageView>(R.id.tvMainImageListLesson) as ImageView)
+                    .into(itemView.findViewById<ImageView>(R.id.tvMainImageListLesson))
             itemView.findViewById<TextView>(R.id.tvTitleListLesson)
                     .setText(mDataList[adapterPosition].lsn_title_kh)
             // Hides the time badge for an empty string, the literal text "null", or a real null.
