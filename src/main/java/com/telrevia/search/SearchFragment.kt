@@ -123,7 +123,7 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
     }
 
     // A failed search stops the spinner and shows the failed message with its retry text.
-    override fun responseFialed(error: Throwable) {
+    override fun responseFailed(error: Throwable) {
         if (view == null) return
         requireView().srlRefresh.isRefreshing = false
         checkDataStatus(resources.getString(R.string.text_data_failed_string))

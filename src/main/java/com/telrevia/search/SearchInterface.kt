@@ -18,7 +18,7 @@ interface SearchInterface {
 
         fun responseSuccess(mObject: SearchResponse)
 
-        fun responseFialed(error: Throwable)
+        fun responseFailed(error: Throwable)
 
         fun getSearch(): String
 
@@ -40,7 +40,7 @@ interface SearchInterface {
     interface Model: BaseModel {
         fun responseSuccess(mObject: SearchResponse)
 
-        fun responseFialed(error: Throwable)
+        fun responseFailed(error: Throwable)
 
         fun getMessageFromServer(message: String)
     }

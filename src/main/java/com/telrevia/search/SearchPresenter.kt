@@ -30,8 +30,8 @@ class SearchPresenter constructor(var mView: SearchInterface.View) : SearchInter
         mView.getMessageFromServer(message)
     }
 
-    override fun responseFialed(error: Throwable) {
+    override fun responseFailed(error: Throwable) {
         mView.hideProgressBar()
-        mView.responseFialed(error)
+        mView.responseFailed(error)
     }
 }

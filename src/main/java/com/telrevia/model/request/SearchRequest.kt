@@ -42,7 +42,6 @@ class SearchRequest() {
     }
 
     private fun errorResponse(mGetDataError: Throwable) {
-        // responseFialed is the interface's own method name.
-        mInterface?.responseFialed(mGetDataError)
+        mInterface?.responseFailed(mGetDataError)
     }
 }
