@@ -44,16 +44,6 @@ open class BaseFragment : Fragment()
         inputMethodManager.hideSoftInputFromWindow(this.windowToken, 0)
     }
 
-    /**
-     * Call form for subclasses; the JVM name differs from the extension's, which compiles to the
-     * same signature.
-     */
-    @JvmName("hideKeyboardOfView")
-    fun hideKeyboard(view: View)
-    {
-        view.hideKeyboard()
-    }
-
     @JvmName("getRecyclerViewLinearLayout")
     fun getMRecyclerViewLinearLayout(): LinearLayoutManager? = mRecyclerViewLinearLayout
 
