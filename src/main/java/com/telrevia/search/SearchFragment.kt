@@ -237,8 +237,8 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
 
     private fun dialogSearchType() {
         val builder: AlertDialog.Builder =
-                AlertDialog.Builder(context as Activity, R.style.DialogThemeFullScreen)
-        val inflater = (context as Activity).layoutInflater
+                AlertDialog.Builder(requireActivity(), R.style.DialogThemeFullScreen)
+        val inflater = requireActivity().layoutInflater
         val dialogView: View = inflater.inflate(R.layout.background_dialog_pdf_file, null)
         builder.setView(dialogView)
 
