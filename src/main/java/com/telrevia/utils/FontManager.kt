@@ -49,8 +49,3 @@ fun setCustomFonts(context: Context, views: Array<out View>, type: FontType, sty
         }
     }
 }
-
-@JvmName("setCustomFontsOfContext")
-fun Context.setCustomFonts(views: Array<out View>, type: FontType, style: FontStyle) {
-    setCustomFonts(this, views, type, style)
-}
