@@ -80,7 +80,7 @@ class ListCategoryAdapter(
     override fun getItemViewType(position: Int): Int {
         // An entry whose statusInfiniteScroll is true renders as the loading row; any other entry
         // renders as a course row.
-        return if (!mDataList[position]!!.statusInfiniteScroll) {
+        return if (!mDataList[position].statusInfiniteScroll) {
             mViewTypeHeader
         } else {
             mViewTypeListByInfinite
@@ -94,13 +94,13 @@ class ListCategoryAdapter(
             val tvTitleCategoryCourse = itemView.findViewById<TextView>(R.id.tvTitleCategoryCourse)
             val clListCourse = itemView.findViewById<LinearLayout>(R.id.clListCourse)
             // Text is read from the entry at the holder's current adapter position.
-            tvTitleCategory.text = mDataList[adapterPosition]!!.ct_name_kh
-            tvTitleCategoryCourse.text = mDataList[adapterPosition]!!.ct_name_en
+            tvTitleCategory.text = mDataList[adapterPosition].ct_name_kh
+            tvTitleCategoryCourse.text = mDataList[adapterPosition].ct_name_en
             // The lambda reads adapterPosition when tapped, not when bound, so it follows the row
             // if items shift after binding.
             clListCourse.setOnClickListener {
                 mOnEventClickListener.onEventClickCallBack(
-                    mDataList[adapterPosition]!!
+                    mDataList[adapterPosition]
                 )
             }
             // Only the English title gets this font; the other title keeps the layout's font.

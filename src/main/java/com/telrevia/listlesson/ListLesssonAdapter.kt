@@ -68,7 +68,7 @@ class ListLesssonAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The casts hold because onCreateViewHolder makes a HeaderViewHolder only for type 1 and
         // an InfiniteViewHolder otherwise.
-        if (holder.getItemViewType() == mViewTypeHeader) {
+        if (holder.itemViewType == mViewTypeHeader) {
             (holder as HeaderViewHolder).bind()
         } else {
             (holder as InfiniteViewHolder).bindView()
@@ -81,7 +81,7 @@ class ListLesssonAdapter(
         return if (!mDataList[position].statusInfiniteScroll) {
             mViewTypeHeader
         } else {
-            mViewTypeListByInfinite.toInt()
+            mViewTypeListByInfinite
         }
     }
 

@@ -119,7 +119,7 @@ class ListVideoAdapter(
         mInfiniteScrollRecyclerView.setLoadingStatus(status)
     }
 
-    public interface OnClickListener {
+    interface OnClickListener {
 
         fun onEventClickCallBack(mGetDataObject: GetVideoList)
     }

@@ -62,7 +62,7 @@ class ListLessonMyCourseAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The casts hold because onCreateViewHolder pairs type 1 with HeaderViewHolder and
         // everything else with InfiniteViewHolder.
-        if (holder.getItemViewType() == mViewTypeHeader) {
+        if (holder.itemViewType == mViewTypeHeader) {
             (holder as HeaderViewHolder).bind()
         } else {
             (holder as InfiniteViewHolder).bindView()
@@ -75,7 +75,7 @@ class ListLessonMyCourseAdapter(
         return if (!mDataList[position].statusInfiniteScroll) {
             mViewTypeHeader
         } else {
-            mViewTypeListByInfinite.toInt()
+            mViewTypeListByInfinite
         }
     }
 
