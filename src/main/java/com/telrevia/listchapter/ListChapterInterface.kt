@@ -32,7 +32,7 @@ interface ListChapterInterface {
     }
 
     interface Presenter:BasePresenter{
-        fun requestDataToServer(infiniteStatus: Boolean, categoryId: Int?, statusType: Int?, authorization: String, token: String, page: Int?)
+        fun requestDataToServer(infiniteStatus: Boolean, categoryId: Int?, courseType: Int?, authorization: String, token: String, page: Int?)
     }
 
     interface Model : BaseModel {

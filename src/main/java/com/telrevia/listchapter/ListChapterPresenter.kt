@@ -13,14 +13,14 @@ class ListChapterPresenter(var mView: ListChapterInterface.View): ListChapterInt
     override fun requestDataToServer(
         infiniteStatus: Boolean,
         categoryId: Int?,
-        statusType: Int?,
+        courseType: Int?,
         authorization: String,
         token: String,
         page: Int?
     ) {
         // infiniteStatus goes to the request constructor; the other arguments are passed through
         // unchanged.
-        ListChapterRequest(infiniteStatus).requestDataFromServer(this, categoryId, statusType,
+        ListChapterRequest(infiniteStatus).requestDataFromServer(this, categoryId, courseType,
             authorization, token, page)
     }
 

@@ -55,13 +55,13 @@ class SubCategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val viewHolder: RecyclerView.ViewHolder
         if (viewType == mViewTypeHeader) {
-            val recyclerView = LayoutInflater.from(parent.context)
+            val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.list_short_course_recycler_view, parent, false)
-            viewHolder = HeaderViewHolder(recyclerView)
+            viewHolder = HeaderViewHolder(view)
         } else {
-            val recyclerView = LayoutInflater.from(parent.context)
+            val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.infinite_loading_progress_bar_layout, parent, false)
-            viewHolder = InfiniteViewHolder(recyclerView)
+            viewHolder = InfiniteViewHolder(view)
         }
         return viewHolder
     }
