@@ -19,8 +19,7 @@ class ListCategoryPresenter(var mView: ListCategoryInterface.View): ListCategory
     ) {
         // A new request object is built per call with infiniteStatus; no state survives between
         // calls.
-        val trainingCourseRequest = ListCourseRequest(infiniteStatus)
-        trainingCourseRequest.requestDataFromServer(
+        ListCourseRequest(infiniteStatus).requestDataFromServer(
             this,
             courseId,
             categoryId,

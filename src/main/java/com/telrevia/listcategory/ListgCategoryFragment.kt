@@ -158,8 +158,7 @@ class ListgCategoryFragment : BaseFragment(),
     private fun requestDataToServer(showProgressBar: Boolean) {
 
         // Requires the fragment to be attached to a context.
-        val activity = context!!
-        if (!NetworkManager.isNetworkConnected(activity)) {
+        if (!NetworkManager.isNetworkConnected(context!!)) {
             srlRefresh.isRefreshing = false
             val string: String = resources.getString(R.string.no_internet_connection_string)
             checkDataStatus(string)
@@ -209,8 +208,7 @@ class ListgCategoryFragment : BaseFragment(),
 
     /** Go to sub fragment **/
     private fun onGoToSubFragment(myFragment: Fragment) {
-        val mCourseFragment = childFragmentManager
-        mCourseFragment.beginTransaction().addToBackStack(null)
+        childFragmentManager.beginTransaction().addToBackStack(null)
             .replace(R.id.flContentListCourse, myFragment)
             .commit()
     }

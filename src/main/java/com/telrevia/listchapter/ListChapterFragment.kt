@@ -188,8 +188,7 @@ class ListChapterFragment : BaseFragment(), ListChapterInterface.View, SwipeRefr
     private fun onGoToSubFragment(myFragment: Fragment) {
         val transaction = childFragmentManager.beginTransaction()
         transaction.addToBackStack(null)
-        val selectFragment = transaction.replace(R.id.flContentListLesson, myFragment)
-        selectFragment.commit()
+        transaction.replace(R.id.flContentListLesson, myFragment).commit()
     }
 
     private fun setOnEventClick() {

@@ -219,8 +219,7 @@ class ListVideosMyCourseFragment : BaseFragment(),
         // When offline no request is sent; the swipe spinner is stopped and the no-connection
         // message takes the list's place.
         if (!status) {
-            val view = requireView().findViewById<SwipeRefreshLayout>(R.id.srlRefresh)
-            view.isRefreshing = false
+            requireView().findViewById<SwipeRefreshLayout>(R.id.srlRefresh).isRefreshing = false
             val message = resources.getString(R.string.no_internet_connection_string)
             checkDataStatus(message)
             return
