@@ -27,11 +27,7 @@ class DetailPresenter(mView:DetailInterface.View) : DetailInterface.Presenter,De
     ) {
         // A new request object is made for every call. The infinite flag goes to its constructor,
         // not to requestDataFromServer.
-        val mDetailRequest =
-                DetailRequest(
-                        infiniteStatus
-                )
-        mDetailRequest.requestDataFromServer(
+        DetailRequest(infiniteStatus).requestDataFromServer(
                 this,
                 lessonId,
                 courseType,
