@@ -374,7 +374,7 @@ class DetailActivity : BaseActivity(), DetailInterface.View, DetailAdapter.OnCli
             // load-more.
             this.mPageNumber = 1
             this.mGetOrderNo = 0
-            this.mPresenter?.requestDataFToSever(
+            this.mPresenter?.requestDataToServer(
                     false,
                     this.mGetLessonId,
                     Constants.mCourseType,
@@ -393,7 +393,7 @@ class DetailActivity : BaseActivity(), DetailInterface.View, DetailAdapter.OnCli
      * Getting response from click on view in recyclerView.
      * @param mGetDataObject from api when request succeed.
      */
-    override fun onEventClickByRelaxed(mGetDataObject: GetListLesson) {
+    override fun onEventClickByRelated(mGetDataObject: GetListLesson) {
         val mCheckNetworkStatus = NetworkManager.isNetworkConnected(context = this)
         if (mCheckNetworkStatus) {
             this.mGeYoutubeKey = mGetDataObject.ll_link
@@ -425,7 +425,7 @@ class DetailActivity : BaseActivity(), DetailInterface.View, DetailAdapter.OnCli
         this.mGetOrderNo = mDataList[mDataList.size - 1].lsn_order_no
         this.mDataList.add(mLoadingData)
         this.mDetailAdapter?.notifyDataSetChanged()
-        this.mPresenter?.requestDataFToSever(
+        this.mPresenter?.requestDataToServer(
                 true,
                 this.mGetLessonId,
                 Constants.mCourseType,

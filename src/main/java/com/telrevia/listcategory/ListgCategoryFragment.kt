@@ -158,8 +158,7 @@ class ListgCategoryFragment : BaseFragment(),
     private fun requestDataToServer(showProgressBar: Boolean) {
 
         // Requires the fragment to be attached to a context.
-        val activity = context!!
-        if (!NetworkManager.isNetworkConnected(activity)) {
+        if (!NetworkManager.isNetworkConnected(context!!)) {
             srlRefresh.isRefreshing = false
             val string: String = resources.getString(R.string.no_internet_connection_string)
             checkDataStatus(string)
@@ -189,8 +188,8 @@ class ListgCategoryFragment : BaseFragment(),
     /** Set up data in recycler view **/
     private fun setUpDataInRecyclerView() {
 
-        setMRecyclerViewLinearLayout(LinearLayoutManager(context))
-        rvListData?.layoutManager = getMRecyclerViewLinearLayout()
+        mRecyclerViewLinearLayout = LinearLayoutManager(context)
+        rvListData?.layoutManager = mRecyclerViewLinearLayout
         rvListData?.setHasFixedSize(true)
         rvListData?.isNestedScrollingEnabled = false
 
@@ -199,7 +198,7 @@ class ListgCategoryFragment : BaseFragment(),
             context!!,
             mDataList,
             rvListData,
-            getMRecyclerViewLinearLayout()!!,
+            mRecyclerViewLinearLayout!!,
             this,
             this
         )
@@ -209,8 +208,7 @@ class ListgCategoryFragment : BaseFragment(),
 
     /** Go to sub fragment **/
     private fun onGoToSubFragment(myFragment: Fragment) {
-        val mCourseFragment = childFragmentManager
-        mCourseFragment.beginTransaction().addToBackStack(null)
+        childFragmentManager.beginTransaction().addToBackStack(null)
             .replace(R.id.flContentListCourse, myFragment)
             .commit()
     }

@@ -138,8 +138,8 @@ class ListChapterActivity : BaseActivity(), ListChapterInterface.View,
     /** Set up data in recycler view **/
     private fun setUpDataInRecyclerView() {
 
-        setMRecyclerViewLinearLayout(LinearLayoutManager(this))
-        rvListData?.layoutManager = getMRecyclerViewLinearLayout()
+        mRecyclerViewLinearLayout = LinearLayoutManager(this)
+        rvListData?.layoutManager = mRecyclerViewLinearLayout
         rvListData?.setHasFixedSize(true)
         rvListData?.isNestedScrollingEnabled = false
 
@@ -149,7 +149,7 @@ class ListChapterActivity : BaseActivity(), ListChapterInterface.View,
             Constants.mCourseType,
             mDataList,
             rvListData,
-            getMRecyclerViewLinearLayout()!!,
+            mRecyclerViewLinearLayout!!,
             this,
             this
         )
@@ -236,7 +236,7 @@ class ListChapterActivity : BaseActivity(), ListChapterInterface.View,
             tvRefreshAgain
         )
         // Applies the Khmer font to the status and retry texts.
-        this.setCustomFonts(mViewArray, FontType.KhmerDaunKeo, FontStyle.NORMAL)
+        setCustomFonts(this, mViewArray, FontType.KhmerDaunKeo, FontStyle.NORMAL)
     }
 
     override fun onDestroy() {

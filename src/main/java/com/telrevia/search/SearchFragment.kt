@@ -123,7 +123,7 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
     }
 
     // A failed search stops the spinner and shows the failed message with its retry text.
-    override fun responseFialed(error: Throwable) {
+    override fun responseFailed(error: Throwable) {
         if (view == null) return
         requireView().srlRefresh.isRefreshing = false
         checkDataStatus(resources.getString(R.string.text_data_failed_string))
@@ -150,7 +150,7 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
                             {
                                 requireView().lyCheckDataStatusContent.visibility = View.GONE
                                 requestDataFromServer(true)
-                                hideKeyboard(requireView().etSearch)
+                                requireView().etSearch.hideKeyboard()
                             }, 2000
                     )
 
@@ -166,7 +166,7 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
         })
 
         requireView().lySearch.setOnClickListener{
-            hideKeyboard(requireView().lySearch)
+            requireView().lySearch.hideKeyboard()
             dialogSearchType()
         }
 
@@ -217,8 +217,8 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
         requireView().rvListData.visibility = View.VISIBLE
         // A new layout manager and adapter are attached on every call, so the list is rebuilt
         // rather than updated.
-        setMRecyclerViewLinearLayout(LinearLayoutManager(requireContext()))
-        requireView().rvListData?.layoutManager = getMRecyclerViewLinearLayout()
+        mRecyclerViewLinearLayout = LinearLayoutManager(requireContext())
+        requireView().rvListData?.layoutManager = mRecyclerViewLinearLayout
         requireView().rvListData?.setHasFixedSize(true)
         requireView().rvListData?.isNestedScrollingEnabled = false
 
@@ -237,8 +237,8 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
 
     private fun dialogSearchType() {
         val builder: AlertDialog.Builder =
-                AlertDialog.Builder(context as Activity, R.style.DialogThemeFullScreen)
-        val inflater = (context as Activity).layoutInflater
+                AlertDialog.Builder(requireActivity(), R.style.DialogThemeFullScreen)
+        val inflater = requireActivity().layoutInflater
         val dialogView: View = inflater.inflate(R.layout.background_dialog_pdf_file, null)
         builder.setView(dialogView)
 

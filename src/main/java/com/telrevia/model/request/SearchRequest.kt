@@ -42,6 +42,6 @@ class SearchRequest() {
     }
 
     private fun errorResponse(mGetDataError: Throwable) {
-        mInterface?.responseFialed(mGetDataError)
+        mInterface?.responseFailed(mGetDataError)
     }
 }
