@@ -275,8 +275,7 @@ class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyc
         mRecyclerView?.visibility = View.VISIBLE
         mContentStatusData?.visibility = View.GONE
 
-        val c = context
-        mRecyclerViewLinearLayout = LinearLayoutManager(c)
+        mRecyclerViewLinearLayout = LinearLayoutManager(context)
         mRecyclerView?.layoutManager = mRecyclerViewLinearLayout
         mRecyclerView?.setHasFixedSize(true)
         mRecyclerView?.isNestedScrollingEnabled = false
@@ -284,7 +283,7 @@ class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyc
             context!!,
             mDataList,
             mRecyclerView!!,
-            (mRecyclerViewLinearLayout as LinearLayoutManager),
+            mRecyclerViewLinearLayout!!,
             this,
             this
         )
