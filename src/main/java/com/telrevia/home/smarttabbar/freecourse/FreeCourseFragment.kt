@@ -22,7 +22,6 @@ import com.telrevia.utils.NetworkManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -313,8 +312,7 @@ class FreeCourseFragment : BaseFragment(),
     override fun onEventClickCallBack(mDataObject: GetVideoList) {
         Constants.mCourseType = 5
         val intent = Intent(context!!, DetailActivity::class.java)
-        // The cast throws if the item is not Serializable.
-        intent.putExtra(Constants.mDataObject ,mDataObject as Serializable)
+        intent.putExtra(Constants.mDataObject, mDataObject)
         startActivity(intent)
     }
 }

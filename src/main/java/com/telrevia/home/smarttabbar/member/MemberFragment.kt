@@ -28,7 +28,6 @@ import com.telrevia.utils.NetworkManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
 class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyclerView.RecyclerViewAdapterCallback, ListFreeCourseAdapter.OnClickListener, SwipeRefreshLayout.OnRefreshListener,
@@ -267,7 +266,7 @@ class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyc
     override fun onEventClickCallBack(mGetDataObject: GetVideoList) {
         Constants.mCourseType = 3
         val detailActivity = Intent(context!!, DetailActivity::class.java)
-        detailActivity.putExtra(Constants.mDataObject, mGetDataObject as Serializable)
+        detailActivity.putExtra(Constants.mDataObject, mGetDataObject)
         startActivity(detailActivity)
     }
 

@@ -210,11 +210,11 @@ class ShortCourseFragment : BaseFragment(), ShortCourseInterface.View,
                 Constants.mCourseType = 1
                 if ( mDataObject.has_child == 1) { // have chapter
                     val intent = Intent(context!!, ListChapterActivity::class.java)
-                    intent.putExtra(Constants.mDataObject, mDataObject as Serializable)
+                    intent.putExtra(Constants.mDataObject, mDataObject)
                     startActivity(intent)
                 }else {
                     val intent = Intent(context!!, ListVideoActivity::class.java)
-                    intent.putExtra(Constants.mDataObject, mDataObject as Serializable)
+                    intent.putExtra(Constants.mDataObject, mDataObject)
                     startActivity(intent)
                 }
             }else { // course not bought

@@ -29,7 +29,6 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
-import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -276,12 +275,12 @@ class SpecialPeopleFragment : BaseFragment(),
             Constants.mCourseType = 4
             if (mGetDataObject.lsn_is_buy == 1) {
                 val intent = Intent(context!!, DetailActivity::class.java)
-                intent.putExtra(Constants.mDataObject, mGetDataObject as Serializable)
+                intent.putExtra(Constants.mDataObject, mGetDataObject)
                 startActivity(intent)
             } else {
                 if (mGetDataObject.lsn_price == 0.0 || mGetDataObject.lsn_price == null) {
                     val intent = Intent(context!!, DetailActivity::class.java)
-                    intent.putExtra(Constants.mDataObject, mGetDataObject as Serializable)
+                    intent.putExtra(Constants.mDataObject, mGetDataObject)
                     startActivity(intent)
                 } else {
                     startActivity(Intent(context!!, PaymentCompanyActivity::class.java))
