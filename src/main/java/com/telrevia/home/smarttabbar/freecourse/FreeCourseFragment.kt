@@ -80,8 +80,7 @@ class FreeCourseFragment : BaseFragment(),
         super.onActivityCreated(savedInstanceState)
 
         //presenter layer
-        val presenter = FreeCoursePresenter(this)
-        this.setPresenter(presenter)
+        setPresenter(FreeCoursePresenter(this))
 
         setUpDataInRecyclerView()
 
@@ -133,8 +132,7 @@ class FreeCourseFragment : BaseFragment(),
     private fun setTextUnderline() {
         mTextRefresh?.let {
             // OR keeps the flags already set and only adds underline.
-            val lsn = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            it.paintFlags = lsn
+            it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }
     }
 

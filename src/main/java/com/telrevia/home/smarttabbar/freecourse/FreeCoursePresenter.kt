@@ -7,10 +7,8 @@ import com.telrevia.model.response.GetVideoList
  * Serves as Presenter for the fragment and as Model for the request, which reports back through
  * this instance.
  */
-class FreeCoursePresenter(mView: FreeCourseInterface.View) : FreeCourseInterface.Presenter,
+class FreeCoursePresenter(var mView: FreeCourseInterface.View) : FreeCourseInterface.Presenter,
     FreeCourseInterface.Model {
-
-    var mView: FreeCourseInterface.View = mView
 
     override fun requestDataToServer(
         infiniteStatus: Boolean,
@@ -23,8 +21,7 @@ class FreeCoursePresenter(mView: FreeCourseInterface.View) : FreeCourseInterface
     ) {
         // A new request object per call carries the infiniteStatus flag, with this presenter as
         // its callback.
-        val mRequestData = ListFreeCourseRequest(infiniteStatus)
-        mRequestData.requestDataFromServer(
+        ListFreeCourseRequest(infiniteStatus).requestDataFromServer(
             this,
             courseType,
             categoryId,

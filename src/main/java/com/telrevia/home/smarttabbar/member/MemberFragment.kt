@@ -95,8 +95,7 @@ class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyc
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val presenter = MemberPresenter(this)
-        setPresenter(presenter)
+        setPresenter(MemberPresenter(this))
 
         // Gives the list an adapter before the first response arrives.
         setUpDataInRecyclerView()

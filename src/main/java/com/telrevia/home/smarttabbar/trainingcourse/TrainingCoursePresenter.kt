@@ -19,8 +19,7 @@ class TrainingCoursePresenter(var mView: TrainingCourseInterface.View): Training
     ) {
         // A fresh request object is built on every call, carrying infiniteStatus; nothing is kept
         // between calls.
-        val trainingCourseRequest = TrainingCourseRequest(infiniteStatus)
-        trainingCourseRequest.requestDataFromServer(
+        TrainingCourseRequest(infiniteStatus).requestDataFromServer(
             this,
             courseType,
             authorization,
