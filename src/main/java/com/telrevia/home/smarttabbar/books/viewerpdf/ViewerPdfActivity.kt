@@ -61,11 +61,11 @@ class ViewerPdfActivity : BaseActivity() {
 
     private fun setDataInView(mTitle: String, mUrlPdfFile: String) {
         setUpTitleToolbar(mTitle)
-        setUpWebView(mUrlPdfFile)
+        setUpPdfView(mUrlPdfFile)
 
     }
 
-    private fun setUpWebView(mUrlPdfFile: String) {
+    private fun setUpPdfView(mUrlPdfFile: String) {
         // An empty URL shows the not-found message and starts no download.
         if (mUrlPdfFile.isEmpty()){
             checkStatusData(resources.getString(R.string.text_view_pdf_not_found_string))
@@ -162,7 +162,7 @@ class ViewerPdfActivity : BaseActivity() {
                 val urlConnection = url.openConnection() as HttpURLConnection
                 // Only HTTP 200 yields a stream. Any other status, or an IOException, returns
                 // null, which onPostExecute shows as not found.
-                if (urlConnection.responseCode == 200) {
+                if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
                     inputStream = BufferedInputStream(urlConnection.inputStream)
                 }
             } catch (e: IOException) {
@@ -195,8 +195,8 @@ class ViewerPdfActivity : BaseActivity() {
             mCountPage = pageCount
             // page is 0-based, so the first of 12 pages reads " 1 / 12". The empty first argument
             // leaves a leading space.
-            val ResultCount = String.format("%s %s / %s", "", page + 1, mCountPage)
-            findViewById<TextView>(R.id.tvCountPage).text = "\u1791\u17c6\u1796\u17d0\u200b\u179a $ResultCount"
+            val resultCount = String.format("%s %s / %s", "", page + 1, mCountPage)
+            findViewById<TextView>(R.id.tvCountPage).text = "\u1791\u17c6\u1796\u17d0\u200b\u179a $resultCount"
             println("mCountPages=$pageCount")
         }
         override fun loadComplete(nbPages: Int) {
