@@ -57,14 +57,14 @@ class ListHomeFragment : BaseFragment(), ListHomeInterface.View, OnClickListener
         requestDataToServer(true)
     }
 
-    private fun requestDataToServer(isThumbNailLoad:Boolean){
+    private fun requestDataToServer(showProgressBar:Boolean){
         when {
             // With no connection, the message is reported and both presenter requests are skipped.
             !NetworkManager.isNetworkConnected(context!!) -> {
                 checkDataStatus(resources.getString(R.string.no_internet_connection_string))
                 return
             }
-            isThumbNailLoad -> {
+            showProgressBar -> {
                 showProgressBar()
             }
             else -> {

@@ -40,10 +40,10 @@ class BookAdapter(var mContext: Context, var mDataList: ArrayList<GetListBookPdf
         fun bindView() {
             println("IsBuyCourse=${mDataList[adapterPosition].is_buy}")
             val price: String
-            val courseByYourPrice: String?
+            val boughtText: String?
             if (mDataList[adapterPosition].is_buy != null && mDataList[adapterPosition].is_buy == 1) {
-                courseByYourPrice = mContext.resources?.getString(R.string.text_buy_course_already_string)
-                itemView.findViewById<TextView>(R.id.tvPriceBookPdf).text = courseByYourPrice
+                boughtText = mContext.resources?.getString(R.string.text_buy_course_already_string)
+                itemView.findViewById<TextView>(R.id.tvPriceBookPdf).text = boughtText
             } else {
                 // A trailing ".0" is dropped: a price printing as 12.0 shows "តម្លៃ: $12", while
                 // 12.5 stays "តម្លៃ: $12.5". In "$$price" the first "$" is a literal dollar sign.
