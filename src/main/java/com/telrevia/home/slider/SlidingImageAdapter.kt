@@ -24,7 +24,7 @@ class SlidingImageAdapter(val mContext: Context, var mDataList: ArrayList<GetDat
     override fun instantiateItem(view: ViewGroup, position: Int): Any {
         // The view is not attached here, so the addView below attaches it exactly once.
         val imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false)!!
-        val imageView = imageLayout.findViewById<ImageView>(R.id.image) as ImageView
+        val imageView = imageLayout.findViewById<ImageView>(R.id.image)
         Glide.with(mContext).load(mDataList[position].sl_image).into(imageView)
         view.addView(imageLayout, 0)
         return imageLayout
