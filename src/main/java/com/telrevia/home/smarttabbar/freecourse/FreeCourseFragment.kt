@@ -22,7 +22,6 @@ import com.telrevia.utils.NetworkManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -81,8 +80,7 @@ class FreeCourseFragment : BaseFragment(),
         super.onActivityCreated(savedInstanceState)
 
         //presenter layer
-        val presenter = FreeCoursePresenter(this)
-        this.setPresenter(presenter)
+        setPresenter(FreeCoursePresenter(this))
 
         setUpDataInRecyclerView()
 
@@ -134,8 +132,7 @@ class FreeCourseFragment : BaseFragment(),
     private fun setTextUnderline() {
         mTextRefresh?.let {
             // OR keeps the flags already set and only adds underline.
-            val lsn = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            it.paintFlags = lsn
+            it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }
     }
 
@@ -240,8 +237,8 @@ class FreeCourseFragment : BaseFragment(),
     private fun setUpDataInRecyclerView() {
         mRecyclerView?.visibility = View.VISIBLE
         mContentStatusData?.visibility = View.GONE
-        setMRecyclerViewLinearLayout(LinearLayoutManager(context))
-        mRecyclerView?.layoutManager = getMRecyclerViewLinearLayout()
+        mRecyclerViewLinearLayout = LinearLayoutManager(context)
+        mRecyclerView?.layoutManager = mRecyclerViewLinearLayout
         mRecyclerView?.setHasFixedSize(true)
         mRecyclerView?.isNestedScrollingEnabled = false
 
@@ -250,7 +247,7 @@ class FreeCourseFragment : BaseFragment(),
             context!!,
             mDataList,
             mRecyclerView!!,
-            getMRecyclerViewLinearLayout()!!, this, this
+            mRecyclerViewLinearLayout!!, this, this
         )
         mRecyclerView?.adapter = mAdapter
         mAdapter?.setLoadingStatus(true)
@@ -313,8 +310,7 @@ class FreeCourseFragment : BaseFragment(),
     override fun onEventClickCallBack(mDataObject: GetVideoList) {
         Constants.mCourseType = 5
         val intent = Intent(context!!, DetailActivity::class.java)
-        // The cast throws if the item is not Serializable.
-        intent.putExtra(Constants.mDataObject ,mDataObject as Serializable)
+        intent.putExtra(Constants.mDataObject, mDataObject)
         startActivity(intent)
     }
 }

@@ -28,7 +28,6 @@ import com.telrevia.utils.NetworkManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
 class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyclerView.RecyclerViewAdapterCallback, ListFreeCourseAdapter.OnClickListener, SwipeRefreshLayout.OnRefreshListener,
@@ -96,8 +95,7 @@ class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyc
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val presenter = MemberPresenter(this)
-        setPresenter(presenter)
+        setPresenter(MemberPresenter(this))
 
         // Gives the list an adapter before the first response arrives.
         setUpDataInRecyclerView()
@@ -267,7 +265,7 @@ class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyc
     override fun onEventClickCallBack(mGetDataObject: GetVideoList) {
         Constants.mCourseType = 3
         val detailActivity = Intent(context!!, DetailActivity::class.java)
-        detailActivity.putExtra(Constants.mDataObject, mGetDataObject as Serializable)
+        detailActivity.putExtra(Constants.mDataObject, mGetDataObject)
         startActivity(detailActivity)
     }
 
@@ -275,8 +273,7 @@ class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyc
         mRecyclerView?.visibility = View.VISIBLE
         mContentStatusData?.visibility = View.GONE
 
-        val c = context
-        mRecyclerViewLinearLayout = LinearLayoutManager(c)
+        mRecyclerViewLinearLayout = LinearLayoutManager(context)
         mRecyclerView?.layoutManager = mRecyclerViewLinearLayout
         mRecyclerView?.setHasFixedSize(true)
         mRecyclerView?.isNestedScrollingEnabled = false
@@ -284,7 +281,7 @@ class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyc
             context!!,
             mDataList,
             mRecyclerView!!,
-            (mRecyclerViewLinearLayout as LinearLayoutManager),
+            mRecyclerViewLinearLayout!!,
             this,
             this
         )

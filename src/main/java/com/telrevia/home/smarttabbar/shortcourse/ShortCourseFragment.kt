@@ -168,13 +168,13 @@ class ShortCourseFragment : BaseFragment(), ShortCourseInterface.View,
 
     private fun setUpDataInRecyclerView(){
         // set layout LinearLayoutManager to receycler view
-        setMRecyclerViewLinearLayout(LinearLayoutManager(context))
-        mRecyclerView?.layoutManager = getMRecyclerViewLinearLayout()
+        mRecyclerViewLinearLayout = LinearLayoutManager(context)
+        mRecyclerView?.layoutManager = mRecyclerViewLinearLayout
         mRecyclerView?.setHasFixedSize(true)
         mRecyclerView?.isNestedScrollingEnabled = false
         // A new adapter is needed whenever mDataList is replaced, which is why responseSuccess
         // calls this method again.
-        mAdapter = ShortCourseAdapter(context!!, 1, mDataList, mRecyclerView!!, getMRecyclerViewLinearLayout()!!,this, this)
+        mAdapter = ShortCourseAdapter(context!!, 1, mDataList, mRecyclerView!!, mRecyclerViewLinearLayout!!,this, this)
         mRecyclerView?.adapter = mAdapter
         mAdapter?.setLoadingStatus(true)
     }
@@ -210,11 +210,11 @@ class ShortCourseFragment : BaseFragment(), ShortCourseInterface.View,
                 Constants.mCourseType = 1
                 if ( mDataObject.has_child == 1) { // have chapter
                     val intent = Intent(context!!, ListChapterActivity::class.java)
-                    intent.putExtra(Constants.mDataObject, mDataObject as Serializable)
+                    intent.putExtra(Constants.mDataObject, mDataObject)
                     startActivity(intent)
                 }else {
                     val intent = Intent(context!!, ListVideoActivity::class.java)
-                    intent.putExtra(Constants.mDataObject, mDataObject as Serializable)
+                    intent.putExtra(Constants.mDataObject, mDataObject)
                     startActivity(intent)
                 }
             }else { // course not bought

@@ -29,7 +29,6 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
-import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -208,15 +207,15 @@ class SpecialPeopleFragment : BaseFragment(),
     private fun setUpDataInRecyclerView() {
         mRecyclerView?.visibility = View.VISIBLE
         mContentStatusData?.visibility = View.GONE
-        setMRecyclerViewLinearLayout(LinearLayoutManager(context))
-        mRecyclerView?.layoutManager = getMRecyclerViewLinearLayout()
+        mRecyclerViewLinearLayout = LinearLayoutManager(context)
+        mRecyclerView?.layoutManager = mRecyclerViewLinearLayout
         mRecyclerView?.setHasFixedSize(true)
         mRecyclerView?.isNestedScrollingEnabled = false
         mAdapter = SpecialPeopleAdapter(
             context!!,
             mDataList,
             mRecyclerView!!,
-            getMRecyclerViewLinearLayout()!!,
+            mRecyclerViewLinearLayout!!,
             this,
             this
         )
@@ -276,12 +275,12 @@ class SpecialPeopleFragment : BaseFragment(),
             Constants.mCourseType = 4
             if (mGetDataObject.lsn_is_buy == 1) {
                 val intent = Intent(context!!, DetailActivity::class.java)
-                intent.putExtra(Constants.mDataObject, mGetDataObject as Serializable)
+                intent.putExtra(Constants.mDataObject, mGetDataObject)
                 startActivity(intent)
             } else {
                 if (mGetDataObject.lsn_price == 0.0 || mGetDataObject.lsn_price == null) {
                     val intent = Intent(context!!, DetailActivity::class.java)
-                    intent.putExtra(Constants.mDataObject, mGetDataObject as Serializable)
+                    intent.putExtra(Constants.mDataObject, mGetDataObject)
                     startActivity(intent)
                 } else {
                     startActivity(Intent(context!!, PaymentCompanyActivity::class.java))
