@@ -30,18 +30,6 @@ open class BaseActivity : AppCompatActivity()
     private var mDialogViewValidation: View? = null
     var mDialogView: View? = null
 
-    @JvmName("getRecyclerViewLinearLayout")
-    fun getMRecyclerViewLinearLayout(): LinearLayoutManager?
-    {
-        return mRecyclerViewLinearLayout
-    }
-
-    @JvmName("setRecyclerViewLinearLayout")
-    fun setMRecyclerViewLinearLayout(layoutManager: LinearLayoutManager?)
-    {
-        mRecyclerViewLinearLayout = layoutManager
-    }
-
     /**
      * Hides the keyboard for the window this view belongs to.
      */

@@ -54,15 +54,6 @@ open class BaseFragment : Fragment()
         view.hideKeyboard()
     }
 
-    @JvmName("getRecyclerViewLinearLayout")
-    fun getMRecyclerViewLinearLayout(): LinearLayoutManager? = mRecyclerViewLinearLayout
-
-    @JvmName("setRecyclerViewLinearLayout")
-    fun setMRecyclerViewLinearLayout(layoutManager: LinearLayoutManager?)
-    {
-        mRecyclerViewLinearLayout = layoutManager
-    }
-
     /**
      * Set Custom ToolBar Use For All FragmentActivity
      */

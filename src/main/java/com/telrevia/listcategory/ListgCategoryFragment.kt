@@ -189,8 +189,8 @@ class ListgCategoryFragment : BaseFragment(),
     /** Set up data in recycler view **/
     private fun setUpDataInRecyclerView() {
 
-        setMRecyclerViewLinearLayout(LinearLayoutManager(context))
-        rvListData?.layoutManager = getMRecyclerViewLinearLayout()
+        mRecyclerViewLinearLayout = LinearLayoutManager(context)
+        rvListData?.layoutManager = mRecyclerViewLinearLayout
         rvListData?.setHasFixedSize(true)
         rvListData?.isNestedScrollingEnabled = false
 
@@ -199,7 +199,7 @@ class ListgCategoryFragment : BaseFragment(),
             context!!,
             mDataList,
             rvListData,
-            getMRecyclerViewLinearLayout()!!,
+            mRecyclerViewLinearLayout!!,
             this,
             this
         )

@@ -138,8 +138,8 @@ class ListChapterActivity : BaseActivity(), ListChapterInterface.View,
     /** Set up data in recycler view **/
     private fun setUpDataInRecyclerView() {
 
-        setMRecyclerViewLinearLayout(LinearLayoutManager(this))
-        rvListData?.layoutManager = getMRecyclerViewLinearLayout()
+        mRecyclerViewLinearLayout = LinearLayoutManager(this)
+        rvListData?.layoutManager = mRecyclerViewLinearLayout
         rvListData?.setHasFixedSize(true)
         rvListData?.isNestedScrollingEnabled = false
 
@@ -149,7 +149,7 @@ class ListChapterActivity : BaseActivity(), ListChapterInterface.View,
             Constants.mCourseType,
             mDataList,
             rvListData,
-            getMRecyclerViewLinearLayout()!!,
+            mRecyclerViewLinearLayout!!,
             this,
             this
         )

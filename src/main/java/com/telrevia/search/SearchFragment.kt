@@ -217,8 +217,8 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
         requireView().rvListData.visibility = View.VISIBLE
         // A new layout manager and adapter are attached on every call, so the list is rebuilt
         // rather than updated.
-        setMRecyclerViewLinearLayout(LinearLayoutManager(requireContext()))
-        requireView().rvListData?.layoutManager = getMRecyclerViewLinearLayout()
+        mRecyclerViewLinearLayout = LinearLayoutManager(requireContext())
+        requireView().rvListData?.layoutManager = mRecyclerViewLinearLayout
         requireView().rvListData?.setHasFixedSize(true)
         requireView().rvListData?.isNestedScrollingEnabled = false
 

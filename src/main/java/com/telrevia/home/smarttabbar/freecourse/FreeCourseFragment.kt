@@ -240,8 +240,8 @@ class FreeCourseFragment : BaseFragment(),
     private fun setUpDataInRecyclerView() {
         mRecyclerView?.visibility = View.VISIBLE
         mContentStatusData?.visibility = View.GONE
-        setMRecyclerViewLinearLayout(LinearLayoutManager(context))
-        mRecyclerView?.layoutManager = getMRecyclerViewLinearLayout()
+        mRecyclerViewLinearLayout = LinearLayoutManager(context)
+        mRecyclerView?.layoutManager = mRecyclerViewLinearLayout
         mRecyclerView?.setHasFixedSize(true)
         mRecyclerView?.isNestedScrollingEnabled = false
 
@@ -250,7 +250,7 @@ class FreeCourseFragment : BaseFragment(),
             context!!,
             mDataList,
             mRecyclerView!!,
-            getMRecyclerViewLinearLayout()!!, this, this
+            mRecyclerViewLinearLayout!!, this, this
         )
         mRecyclerView?.adapter = mAdapter
         mAdapter?.setLoadingStatus(true)

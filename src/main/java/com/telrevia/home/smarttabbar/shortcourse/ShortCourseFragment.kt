@@ -168,13 +168,13 @@ class ShortCourseFragment : BaseFragment(), ShortCourseInterface.View,
 
     private fun setUpDataInRecyclerView(){
         // set layout LinearLayoutManager to receycler view
-        setMRecyclerViewLinearLayout(LinearLayoutManager(context))
-        mRecyclerView?.layoutManager = getMRecyclerViewLinearLayout()
+        mRecyclerViewLinearLayout = LinearLayoutManager(context)
+        mRecyclerView?.layoutManager = mRecyclerViewLinearLayout
         mRecyclerView?.setHasFixedSize(true)
         mRecyclerView?.isNestedScrollingEnabled = false
         // A new adapter is needed whenever mDataList is replaced, which is why responseSuccess
         // calls this method again.
-        mAdapter = ShortCourseAdapter(context!!, 1, mDataList, mRecyclerView!!, getMRecyclerViewLinearLayout()!!,this, this)
+        mAdapter = ShortCourseAdapter(context!!, 1, mDataList, mRecyclerView!!, mRecyclerViewLinearLayout!!,this, this)
         mRecyclerView?.adapter = mAdapter
         mAdapter?.setLoadingStatus(true)
     }

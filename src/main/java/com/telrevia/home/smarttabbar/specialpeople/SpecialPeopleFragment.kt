@@ -208,15 +208,15 @@ class SpecialPeopleFragment : BaseFragment(),
     private fun setUpDataInRecyclerView() {
         mRecyclerView?.visibility = View.VISIBLE
         mContentStatusData?.visibility = View.GONE
-        setMRecyclerViewLinearLayout(LinearLayoutManager(context))
-        mRecyclerView?.layoutManager = getMRecyclerViewLinearLayout()
+        mRecyclerViewLinearLayout = LinearLayoutManager(context)
+        mRecyclerView?.layoutManager = mRecyclerViewLinearLayout
         mRecyclerView?.setHasFixedSize(true)
         mRecyclerView?.isNestedScrollingEnabled = false
         mAdapter = SpecialPeopleAdapter(
             context!!,
             mDataList,
             mRecyclerView!!,
-            getMRecyclerViewLinearLayout()!!,
+            mRecyclerViewLinearLayout!!,
             this,
             this
         )

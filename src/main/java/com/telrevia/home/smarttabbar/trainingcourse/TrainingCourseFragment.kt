@@ -164,12 +164,12 @@ class TrainingCourseFragment: BaseFragment(), TrainingCourseInterface.View, Infi
         mContentStatusData?.visibility=View.GONE
         // A new layout manager is stored first so the same instance goes to both the recycler view
         // and the adapter.
-        setMRecyclerViewLinearLayout(LinearLayoutManager(context))
-        mRecyclerView?.layoutManager =getMRecyclerViewLinearLayout()
+        mRecyclerViewLinearLayout = LinearLayoutManager(context)
+        mRecyclerView?.layoutManager =mRecyclerViewLinearLayout
         mRecyclerView?.setHasFixedSize(true)
         mRecyclerView?.isNestedScrollingEnabled = false
         // context!! throws if the fragment is detached when this runs.
-        mAdapter= TrainingCourseAdapter(context!!,mDataList,mRecyclerView!!,getMRecyclerViewLinearLayout()!!,this,this)
+        mAdapter= TrainingCourseAdapter(context!!,mDataList,mRecyclerView!!,mRecyclerViewLinearLayout!!,this,this)
         mRecyclerView?.adapter=mAdapter
         mAdapter?.setLoadingStatus(true)
     }

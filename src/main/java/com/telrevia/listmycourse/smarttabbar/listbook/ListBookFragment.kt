@@ -209,11 +209,11 @@ class ListBookFragment : BaseFragment(),
         /**
          * Create Layout Manager
          */
-        setMRecyclerViewLinearLayout(GridLayoutManager(context, 3))
+        mRecyclerViewLinearLayout = GridLayoutManager(context, 3)
         /**
          * Set up Layout Manager to recyclerview
          */
-        mRecyclerView?.layoutManager = getMRecyclerViewLinearLayout()
+        mRecyclerView?.layoutManager = mRecyclerViewLinearLayout
         mRecyclerView?.visibility = View.VISIBLE
         mContentStatusData?.visibility = View.GONE
         mRecyclerView?.setHasFixedSize(true)
