@@ -45,16 +45,6 @@ open class BaseFragment : Fragment()
     }
 
     /**
-     * Call form for subclasses; the JVM name differs from the extension's, which compiles to the
-     * same signature.
-     */
-    @JvmName("hideKeyboardOfView")
-    fun hideKeyboard(view: View)
-    {
-        view.hideKeyboard()
-    }
-
-    /**
      * Set Custom ToolBar Use For All FragmentActivity
      */
     fun onSetUpGeneralTitleToolbar(mTitle: String)

@@ -150,7 +150,7 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
                             {
                                 requireView().lyCheckDataStatusContent.visibility = View.GONE
                                 requestDataFromServer(true)
-                                hideKeyboard(requireView().etSearch)
+                                requireView().etSearch.hideKeyboard()
                             }, 2000
                     )
 
@@ -166,7 +166,7 @@ class SearchFragment: BaseFragment(), SearchInterface.View, SearchAdapter.EventC
         })
 
         requireView().lySearch.setOnClickListener{
-            hideKeyboard(requireView().lySearch)
+            requireView().lySearch.hideKeyboard()
             dialogSearchType()
         }
 
