@@ -236,7 +236,7 @@ class ListChapterActivity : BaseActivity(), ListChapterInterface.View,
             tvRefreshAgain
         )
         // Applies the Khmer font to the status and retry texts.
-        this.setCustomFonts(mViewArray, FontType.KhmerDaunKeo, FontStyle.NORMAL)
+        setCustomFonts(this, mViewArray, FontType.KhmerDaunKeo, FontStyle.NORMAL)
     }
 
     override fun onDestroy() {

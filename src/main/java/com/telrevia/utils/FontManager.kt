@@ -33,11 +33,6 @@ fun setFontSingleView(context: Context, view: TextView, type: FontType, style: F
     view.typeface = getTypeface(context, type, style)
 }
 
-@JvmName("setFontSingleViewOfContext")
-fun Context.setFontSingleView(view: TextView, type: FontType, style: FontStyle) {
-    setFontSingleView(this, view, type, style)
-}
-
 /**
  * Sets the font of every text view in the array; other views are left as they are.
  */
@@ -48,9 +43,4 @@ fun setCustomFonts(context: Context, views: Array<out View>, type: FontType, sty
             view.typeface = mTypeface
         }
     }
-}
-
-@JvmName("setCustomFontsOfContext")
-fun Context.setCustomFonts(views: Array<out View>, type: FontType, style: FontStyle) {
-    setCustomFonts(this, views, type, style)
 }

@@ -88,7 +88,7 @@ class TrainingCourseAdapter(
                 mOnEventClickListener.onEventClickCallBack(mDataObject)
             }
             // Only the English category line gets this font; the title keeps the layout's font.
-            mContext.setFontSingleView(itemView.findViewById<TextView>(R.id.tvTitleCategoryCourse),
+            setFontSingleView(mContext, itemView.findViewById<TextView>(R.id.tvTitleCategoryCourse),
                 FontType.EnglisgAcaslonPro,
                 FontStyle.NORMAL)
         }
