@@ -56,9 +56,7 @@ open class BaseFragment : Fragment()
         // Throws if the fragment is no longer attached to a context.
         val mContext = context!!
         val mView = this.requireView().findViewById<View>(R.id.tvToolbarTitle) as TextView
-        val mFontType = FontType.KhmerDaunKeo
-        val mFontStyle = FontStyle.NORMAL
-        setFontSingleView(mContext,mView,mFontType,mFontStyle)
+        setFontSingleView(mContext,mView,FontType.KhmerDaunKeo,FontStyle.NORMAL)
 
     }
 
@@ -102,8 +100,7 @@ open class BaseFragment : Fragment()
     fun dialogValidation(mMessage: String)
     {
         val mAlertDialogBuilder = AlertDialog.Builder(context!!, R.style.DialogSignUpAnimation)
-        val inflater = layoutInflater
-        mDialogViewValidation = inflater.inflate(R.layout.dialog_validation_layout, null)
+        mDialogViewValidation = layoutInflater.inflate(R.layout.dialog_validation_layout, null)
         val mMessageTextView = mDialogViewValidation?.findViewById<View>(R.id.tvTitleDialogValidation) as TextView?
         mMessageTextView?.text = mMessage
         mAlertDialogBuilder.setView(mDialogViewValidation)
