@@ -32,8 +32,7 @@ class AppSharedPreferences private constructor(private val mContext: Context) {
         private var mInstance: AppSharedPreferences? = null
 
         /**
-         * One instance per application context; a new application context (as in a new test)
-         * gets a new one.
+         * One instance per application context; a new application context gets a new one.
          */
         fun getInstance(context: Context): AppSharedPreferences {
             val mApplicationContext = context.applicationContext
