@@ -117,7 +117,7 @@ interface Api {
 
     //API Related Video
     @GET("api/user/related_videos")
-    fun getDataRelaxedVideo(@Query("course_type")course_type: Int?,
+    fun getDataRelatedVideo(@Query("course_type")course_type: Int?,
                             @Query("lesson_id")lesson_id : Int,
                             @Query("page")page: Int?,
                             @Query("lsn_order_no")lsn_order_no: Int?): Observable<ListLessonResponse>

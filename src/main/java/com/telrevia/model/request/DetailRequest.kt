@@ -34,7 +34,7 @@ open class DetailRequest(private var infiniteStatus: Boolean) {
         // The service takes courseType first, then lessonId, page and orderNo, which differs from
         // this method's parameter order.
         mCompositeDisposable!!.add(WebService.requestLiveServer(authorization, token)
-            .getDataRelaxedVideo(courseType,lessonId,page,orderNo)
+            .getDataRelatedVideo(courseType,lessonId,page,orderNo)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(this::successResponse, this::errorResponse))
