@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import io.reactivex.disposables.Disposable
 
 import com.telrevia.login.LoginActivity
 import com.telrevia.model.response.GetDataUser
@@ -34,6 +35,13 @@ open class BaseFragment : Fragment()
     var mRecyclerViewLinearLayout: LinearLayoutManager? = null
     private var mDialogViewValidation: View? = null
     var mDialogView: View? = null
+    // The one-second wait a tab starts when it shows (setUserVisibleHint), ended with the view.
+    var mTimer: Disposable? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mTimer?.dispose()
+    }
 
     /**
      * Hides the keyboard for the window this view belongs to, so the view must be attached to get

@@ -25,7 +25,6 @@ import com.telrevia.utils.NetworkManager
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -47,7 +46,6 @@ class NotificationFragment : BaseFragment(), NotificationInterface.View,
     private var mTextRefresh: TextView? = null
     private var mRefreshContent: RelativeLayout? = null
     private var mIdNotification : Int? = 0
-    private var mTimer: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -212,11 +210,6 @@ class NotificationFragment : BaseFragment(), NotificationInterface.View,
                     }
                 }
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        mTimer?.dispose()
     }
 
     /*** Request Data Via Presenter */

@@ -23,7 +23,6 @@ import com.telrevia.utils.Constants
 import com.telrevia.utils.NetworkManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -52,8 +51,6 @@ class BookFragment: BaseFragment(), BookInterface.View, BookAdapter.OnEventClick
     private var mRefreshContent: RelativeLayout? = null
     //Data List
     private var mDataList = ArrayList<GetListBookPdf>()
-    //The one-second delay started when the tab shows; disposed when the tab hides or its view goes
-    private var mTimer: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mView = inflater.inflate(R.layout.fragment_book, container, false)
@@ -263,11 +260,6 @@ class BookFragment: BaseFragment(), BookInterface.View, BookAdapter.OnEventClick
                     }
                 }
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        mTimer?.dispose()
     }
 
     /**

@@ -21,7 +21,6 @@ import com.telrevia.utils.InfiniteScrollRecyclerView
 import com.telrevia.utils.NetworkManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -57,10 +56,6 @@ class FreeCourseFragment : BaseFragment(),
      */
     private val mLoadingData = GetVideoList(true)
     private var mPresenter: FreeCourseInterface.Presenter? = null
-    /**
-     * The one-second delay started when the tab shows; disposed when the tab hides or its view goes.
-     */
-    private var mTimer: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
@@ -224,11 +219,6 @@ class FreeCourseFragment : BaseFragment(),
                     }
                 }
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        mTimer?.dispose()
     }
 
     /**

@@ -27,7 +27,6 @@ import com.telrevia.utils.InfiniteScrollRecyclerView
 import com.telrevia.utils.NetworkManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyclerView.RecyclerViewAdapterCallback, ListFreeCourseAdapter.OnClickListener, SwipeRefreshLayout.OnRefreshListener,
@@ -63,11 +62,6 @@ class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyc
      * returns.
      */
     private val mLoadingData: GetVideoList = GetVideoList(true)
-
-    /**
-     * The one-second delay started when the tab shows; disposed when the tab hides or its view goes.
-     */
-    private var mTimer: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -255,11 +249,6 @@ class MemberFragment : BaseFragment(), MemberIntreface.View, InfiniteScrollRecyc
                     }
                 }
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        mTimer?.dispose()
     }
 
     override fun onEventClickCallBack(mGetDataObject: GetVideoList) {

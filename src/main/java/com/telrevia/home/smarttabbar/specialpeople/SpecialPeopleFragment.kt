@@ -27,7 +27,6 @@ import com.telrevia.utils.NetworkManager
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -65,10 +64,6 @@ class SpecialPeopleFragment : BaseFragment(),
 
     private var mCategoryId: Int? = 0
     private var mPrice: Double? = 0.00
-    /**
-     * The one-second delay started when the tab shows; disposed when the tab hides or its view goes.
-     */
-    private var mTimer: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mView = inflater.inflate(R.layout.fragment_special_people, container, false)
@@ -193,11 +188,6 @@ class SpecialPeopleFragment : BaseFragment(),
                     }
                 }
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        mTimer?.dispose()
     }
 
     /**

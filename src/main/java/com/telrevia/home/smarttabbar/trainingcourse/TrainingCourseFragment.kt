@@ -25,7 +25,6 @@ import com.telrevia.utils.InfiniteScrollRecyclerView
 import com.telrevia.utils.NetworkManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -44,10 +43,6 @@ class TrainingCourseFragment: BaseFragment(), TrainingCourseInterface.View, Infi
     private var mRefreshContent:RelativeLayout?=null
     private var mRefresh:SwipeRefreshLayout?=null
     private var mPresenter:TrainingCourseInterface.Presenter?=null
-    /**
-     * The one-second delay started when the tab shows; disposed when the tab hides or its view goes.
-     */
-    private var mTimer: Disposable? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -191,11 +186,6 @@ class TrainingCourseFragment: BaseFragment(), TrainingCourseInterface.View, Infi
                     }
                 }
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        mTimer?.dispose()
     }
 
     private fun requestDataToServer(showProgressBar:Boolean) {

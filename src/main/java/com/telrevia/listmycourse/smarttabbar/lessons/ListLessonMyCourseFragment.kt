@@ -26,7 +26,6 @@ import com.telrevia.utils.NetworkManager
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -52,8 +51,6 @@ class ListLessonMyCourseFragment : BaseFragment(),
     private var mAdapter: ListLessonMyCourseAdapter? = null
     private var mPageNumber = 1
     private var mDataList: ArrayList<GetListCourse> = arrayListOf()
-    // The one-second timer of setUserVisibleHint, ended with the view in onDestroyView.
-    private var mTimer: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -239,11 +236,6 @@ class ListLessonMyCourseFragment : BaseFragment(),
 
                 }
         }
-    }
-
-    override fun onDestroyView() {
-        mTimer?.dispose()
-        super.onDestroyView()
     }
 
     private fun requestDataToServer(dialogShow: Boolean) {

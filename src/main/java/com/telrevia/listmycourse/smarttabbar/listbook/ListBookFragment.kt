@@ -23,7 +23,6 @@ import com.telrevia.utils.NetworkManager
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -43,8 +42,6 @@ class ListBookFragment : BaseFragment(),
     private var mPresenter: ListBookInterface.Presenter? = null
     private var mAdapter: ListBookAdapter? = null
     private var mDataList: ArrayList<GetListBookPdf> = ArrayList()
-    // The one-second timer of setUserVisibleHint, ended with the view in onDestroyView.
-    private var mTimer: Disposable? = null
 
 
     override fun onCreateView(
@@ -165,11 +162,6 @@ class ListBookFragment : BaseFragment(),
                     }
                 }
         }
-    }
-
-    override fun onDestroyView() {
-        mTimer?.dispose()
-        super.onDestroyView()
     }
 
     /**

@@ -24,7 +24,6 @@ import com.telrevia.videofullscreen.VideoFullScreenActivity
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
@@ -50,8 +49,6 @@ class ListVideosMyCourseFragment : BaseFragment(),
 
     private var mPageNumber = 1
     private var mCategoryId: Int? = 0
-    // The one-second timer of setUserVisibleHint, ended with the view in onDestroyView.
-    private var mTimer: Disposable? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -207,11 +204,6 @@ class ListVideosMyCourseFragment : BaseFragment(),
                     }
                 }
         }
-    }
-
-    override fun onDestroyView() {
-        mTimer?.dispose()
-        super.onDestroyView()
     }
 
     private fun requestDataToServer(mShowProgressBar: Boolean) {
