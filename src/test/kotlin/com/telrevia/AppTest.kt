@@ -44,7 +44,7 @@ abstract class AppTest {
     @After
     fun stopServer() {
         server.stop()
-        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        runFor(200)
         val open = Stage.values().filter { it != Stage.DESTROYED }.flatMap { ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(it) }
         open.forEach { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
     }
@@ -60,6 +60,12 @@ abstract class AppTest {
         fail("timed out waiting for $what")
     }
 
+    /** Runs the main looper for [millis] ms of real time, so that timers and answers due meanwhile come. */
+    fun runFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        waitUntil("$millis ms") { System.currentTimeMillis() > end }
+    }
+
     /** Runs [steps], then the main looper for [millis] ms more of real time (for the screens' timers and answers), and
      * returns what code of package [from] threw meanwhile on the main thread that nothing caught: on a device each
      * closes the app. */
@@ -70,8 +76,7 @@ abstract class AppTest {
         thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> thrown += e }
         try {
             steps()
-            val end = System.currentTimeMillis() + millis
-            waitUntil("$millis ms") { System.currentTimeMillis() > end }
+            runFor(millis)
         } finally {
             thread.uncaughtExceptionHandler = before
         }
@@ -122,7 +127,6 @@ abstract class AppTest {
         list.scrollBy(0, 100_000)
         shadowOf(Looper.getMainLooper()).idle()
     }
-
 
     /** Turns the network off or back on. */
     fun online(on: Boolean) = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(

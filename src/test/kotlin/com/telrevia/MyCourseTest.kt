@@ -38,6 +38,22 @@ class MyCourseTest : AppTest() {
         return myCourses.childFragmentManager.fragments.filterIsInstance<T>().single()
     }
 
+    /** Opens sub-tab [index] of My courses offline and sees its no-network panel [statusId]; back on line, taps
+     * [retryId] and returns the list [listId] once it shows [min] rows in place of the panel. */
+    private inline fun <reified T : Fragment> backOnRetry(main: MainActivity, index: Int, statusId: Int, retryId: Int, listId: Int, min: Int = 1): RecyclerView {
+        online(false)
+        val tab = subTab<T>(openTab(main, 1), index).requireView()
+        val status = tab.findViewById<TextView>(statusId)
+        waitUntil("no-network panel") { status.isShown && status.text == main.getString(R.string.no_internet_connection_string) }
+        online(true)
+        tab.findViewById<View>(retryId).performClick()
+        val list = tab.findViewById<RecyclerView>(listId)
+        rows(list, min)
+        assertTrue(list.isShown)
+        assertFalse(status.isShown)
+        return list
+    }
+
     @Test
     fun userOpensOwnedCourseVideoAndBookFromMyCourses() {
         own(1, 201); own(2, 2004); own(3, 702)
@@ -83,18 +99,8 @@ class MyCourseTest : AppTest() {
     @Test
     fun myVideosComeBackAfterNoNetworkAndLoadTheNextPage() {
         own(2, 1001, 1002, 1003, 1004, 1005, 1006, 1007)
-        val main = logIn()
-        online(false)
-        val videos = subTab<ListVideosMyCourseFragment>(openTab(main, 1), 1).requireView()
-        val status = videos.findViewById<TextView>(R.id.tvTextContentStatusData)
-        waitUntil("no-network panel") { status.isShown && status.text == main.getString(R.string.no_internet_connection_string) }
-
-        online(true)
-        videos.findViewById<View>(R.id.rlRefreshContent).performClick()
-        val list = videos.findViewById<RecyclerView>(R.id.rvRecyclerView)
+        val list = backOnRetry<ListVideosMyCourseFragment>(logIn(), 1, R.id.tvTextContentStatusData, R.id.rlRefreshContent, R.id.rvRecyclerView, 5)
         assertEquals(5, rows(list, 5).size)
-        assertTrue(list.isShown)
-        assertFalse(status.isShown)
 
         scrollToEnd(list)
         waitUntil("second page") { list.adapter!!.itemCount == 7 }
@@ -119,18 +125,8 @@ class MyCourseTest : AppTest() {
     @Test
     fun myCoursesComeBackAfterNoNetwork() {
         own(1, 201)
-        val main = logIn()
-        online(false)
-        val courses = subTab<ListLessonMyCourseFragment>(openTab(main, 1), 0).requireView()
-        val status = courses.findViewById<TextView>(R.id.txtContentStatusData)
-        waitUntil("no-network panel") { status.isShown && status.text == main.getString(R.string.no_internet_connection_string) }
-
-        online(true)
-        courses.findViewById<View>(R.id.lyRefreshContent).performClick()
-        val list = courses.findViewById<RecyclerView>(R.id.mRecyclerView)
+        val list = backOnRetry<ListLessonMyCourseFragment>(logIn(), 0, R.id.txtContentStatusData, R.id.lyRefreshContent, R.id.mRecyclerView)
         assertEquals("Public Speaking", rows(list).single().findViewById<TextView>(R.id.tvTitleCourse).text.toString())
-        assertTrue(list.isShown)
-        assertFalse(status.isShown)
     }
 
     @Test
@@ -142,7 +138,7 @@ class MyCourseTest : AppTest() {
         val myCourses = openTab<ListMyCourseFragment>(quick.get(), 1)
         subTab<ListVideosMyCourseFragment>(myCourses, 1); subTab<ListBookFragment>(myCourses, 2)
         quick.pause().stop().destroy()
-        repeat(75) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        runFor(1500)
 
         synchronized(server) {
             val late = Robolectric.buildActivity(MainActivity::class.java).setup()

@@ -138,7 +138,7 @@ class SearchTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
         synchronized(server) { type(openTab(main, 2), "Business"); openTab<ListHomeFragment>(main, 0) }
-        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        runFor(1000)
 
         val search = openTab<SearchFragment>(main, 2)
         assertEquals("Business Writing", title(results(search) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }.single()))
